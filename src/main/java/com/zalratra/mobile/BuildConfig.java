@@ -1,0 +1,18 @@
+package com.zalratra.mobile;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+
+  public static final String APPLICATION_ID = "com.zalratra.mobile";
+
+  public static final String BUILD_TYPE = "release";
+
+  public static final int VERSION_CODE = 5;
+
+  public static final String VERSION_NAME = "1.0.4";
+
+  public static final String PANEL_BASE_URL = "https://api.panel.example/";
+}

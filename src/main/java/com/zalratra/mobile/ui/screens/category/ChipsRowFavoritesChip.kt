@@ -1,0 +1,20 @@
+package com.zalratra.mobile.ui.screens.category
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+
+/**
+ * Builds the favourites chip, selected when selectedId is "_favorites_"; the click lambda is
+ * remembered per onSelect.
+ */
+internal fun ChipsRowFavoritesChip(
+    selectedId: String,
+    onSelect: (String) -> Unit,
+): @Composable LazyItemScope.() -> Unit = {
+    CategoryChip(
+        "♥ Favoritos",
+        selectedId == "_favorites_",
+        remember(onSelect) { { onSelect("_favorites_") } },
+    )
+}

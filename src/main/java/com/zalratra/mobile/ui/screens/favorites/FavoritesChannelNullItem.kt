@@ -1,0 +1,9 @@
+package com.zalratra.mobile.ui.screens.favorites
+
+// Default content type: no channel item has one.
+object FavoritesChannelNullItem : Function1<Object?, Void?> {
+    /**
+     * Returns null for every item, so all channel rows share one content type.
+     */
+    override fun invoke(p0: Object?): Void? = null
+}

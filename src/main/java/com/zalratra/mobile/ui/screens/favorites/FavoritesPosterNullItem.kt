@@ -1,0 +1,9 @@
+package com.zalratra.mobile.ui.screens.favorites
+
+// Default content type: no poster item has one.
+object FavoritesPosterNullItem : Function1<Object?, Void?> {
+    /**
+     * Always null, so every poster cell shares the same content type.
+     */
+    override fun invoke(p0: Object?): Void? = null
+}

@@ -1,0 +1,14 @@
+package com.zalratra.mobile.ui.screens.live
+
+// Default content type of the category list: always null.
+class CategoryNoKey : (Any?) -> Nothing? {
+    /**
+     * Every item gets the same null content type.
+     */
+    override fun invoke(item: Any?): Nothing? = null
+
+    companion object {
+        @JvmField
+        val INSTANCE = CategoryNoKey()
+    }
+}

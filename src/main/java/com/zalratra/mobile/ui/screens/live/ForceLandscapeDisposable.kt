@@ -1,0 +1,37 @@
+package com.zalratra.mobile.ui.screens.live
+
+import android.app.Activity
+import android.content.pm.ActivityInfo
+import android.os.Build
+import android.view.Window
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
+
+// Restores orientation, cutout mode and system bars when the forced landscape effect leaves.
+class ForceLandscapeDisposable(
+    private val activity: Activity?,
+    private val original: Int?,
+    private val window: Window?,
+    private val originalCutout: Int?,
+) : DisposableEffectResult {
+    override fun dispose() {
+        // With no saved orientation, the activity falls back to portrait; a null activity is left
+        // alone.
+        activity?.setRequestedOrientation(original ?: ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+        // Without a window, cutout and system-bar restore are skipped.
+        val window2 = window ?: return
+        // Cutout mode exists from API 28; it is restored only when a previous value was saved.
+        if (Build.VERSION.SDK_INT >= 28 && originalCutout != null) {
+            val attributes = window2.getAttributes()
+            attributes.layoutInDisplayCutoutMode = originalCutout
+            window2.setAttributes(attributes)
+        }
+        // Lets the content fit the system windows again before the bars are shown.
+        WindowCompat.setDecorFitsSystemWindows(window2, true)
+        val windowInsetsControllerCompat: WindowInsetsControllerCompat =
+            WindowCompat.getInsetsController(window2, window2.getDecorView())
+        windowInsetsControllerCompat.show(WindowInsetsCompat.Type.systemBars())
+    }
+}

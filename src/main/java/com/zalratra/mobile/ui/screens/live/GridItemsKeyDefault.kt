@@ -1,0 +1,13 @@
+package com.zalratra.mobile.ui.screens.live
+
+import kotlin.jvm.internal.Lambda
+
+// Default per-item lambda: every grid item yields null.
+object GridItemsKeyDefault : Lambda<Nothing?>(1), Function1<Any?, Nothing?> {
+    /**
+     * Returning null means no custom value is given for any grid item.
+     */
+    override operator fun invoke(item: Any?): Nothing? {
+        return null
+    }
+}

@@ -1,0 +1,13 @@
+package com.zalratra.mobile.ui.screens.player
+
+import com.zalratra.tv.presentation.screens.player.TrackOption
+
+/**
+ * Binds one track option to the select callback as a standalone click handler.
+ */
+private class TrackOptionSelectAction(
+    private val onSelect: (TrackOption) -> Unit,
+    private val t: TrackOption,
+) : () -> Unit {
+    override fun invoke() = onSelect(t)
+}

@@ -1,0 +1,29 @@
+package com.zalratra.mobile.ui.screens.settings
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.DeleteSweep
+import androidx.compose.material.icons.filled.Image
+import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+
+/**
+ * Refresh and ClearContinue only set confirm, so a dialog must approve them; clearing the image
+ * cache runs at once with no confirmation.
+ */
+private class SettingsActionRows(private val viewModel: SettingsMobileViewModel, private val confirm: MutableState<ConfirmKind?>) {
+
+    @Composable
+    fun Content() {
+        ActionRow(Icons.Filled.Refresh, "Actualizar contenido", "Canales, películas y series",
+            onClick = { confirm.value = ConfirmKind.Refresh })
+        Divider()
+        // Per its subtitle, this empties the "Continuar viendo" list but keeps saved playback
+        // progress.
+        ActionRow(Icons.Filled.DeleteSweep, "Vaciar \"Continuar viendo\"", "No borra tu progreso",
+            onClick = { confirm.value = ConfirmKind.ClearContinue })
+        Divider()
+        ActionRow(Icons.Filled.Image, "Limpiar caché de imágenes", "Libera espacio",
+            onClick = { viewModel.clearImageCache() })
+    }
+}

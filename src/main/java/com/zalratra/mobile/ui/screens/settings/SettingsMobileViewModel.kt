@@ -1,0 +1,80 @@
+package com.zalratra.mobile.ui.screens.settings
+
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import coil.Coil
+import com.zalratra.tv.data.repository.ContentRepository
+import com.zalratra.tv.utils.LogoutManager
+import com.zalratra.tv.utils.SessionManager
+import dagger.hilt.android.lifecycle.HiltViewModel
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+
+@HiltViewModel
+class SettingsMobileViewModel @Inject constructor(
+    @ApplicationContext private val context: Context,
+    private val sessionManager: SessionManager,
+    private val contentRepository: ContentRepository,
+    private val logoutManager: LogoutManager
+) : ViewModel() {
+
+    private val _account = MutableStateFlow(AccountInfo())
+    val account: StateFlow<AccountInfo> = _account.asStateFlow()
+
+    private val _toast = MutableStateFlow<String?>(null)
+    val toast: StateFlow<String?> = _toast.asStateFlow()
+
+    init {
+        viewModelScope.launch {
+            // Account fields are read once at construction, so the screen does not reflect session
+            // changes made while this ViewModel lives.
+            _account.value = AccountInfo(
+                sessionManager.getUsername(),
+                sessionManager.getActiveDnsUrl(),
+                sessionManager.getStatus(),
+                sessionManager.getExpDate(),
+                sessionManager.getMaxConnections(),
+                sessionManager.getActiveConnections(),
+                sessionManager.getIsTrial() == "1"
+            )
+        }
+    }
+
+    fun clearImageCache() {
+        viewModelScope.launch {
+            val loader = Coil.imageLoader(context)
+            // Both caches are nullable on the loader, so a missing memory or disk cache is
+            // skipped.
+            loader.memoryCache?.clear()
+            loader.diskCache?.clear()
+            showToast("Caché de imágenes limpiado")
+        }
+    }
+
+    fun clearContinueWatching() {
+        viewModelScope.launch {
+            contentRepository.clearContinueWatching()
+            showToast("Continuar viendo vaciado")
+        }
+    }
+
+    fun logout() {
+        viewModelScope.launch { logoutManager.logout() }
+    }
+
+    private fun showToast(msg: String) {
+        viewModelScope.launch {
+            _toast.value = msg
+            // The toast clears itself 2200 ms after being set; a second toast within that window
+            // is cleared early by the first one's timer, since each call launches its own reset.
+            delay(2200)
+            _toast.value = null
+        }
+    }
+}

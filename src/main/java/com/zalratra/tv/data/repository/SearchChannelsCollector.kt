@@ -1,0 +1,15 @@
+package com.zalratra.tv.data.repository
+
+import com.zalratra.tv.data.db.entities.ChannelEntity
+import com.zalratra.tv.data.mapper.toDomain
+import com.zalratra.tv.domain.model.Channel
+import kotlinx.coroutines.flow.FlowCollector
+
+class SearchChannelsCollector(
+    private val collector: FlowCollector<List<Channel>>,
+) : FlowCollector<List<ChannelEntity>> {
+    override suspend fun emit(value: List<ChannelEntity>) {
+        val entities = value
+        collector.emit(entities.map { it.toDomain() })
+    }
+}

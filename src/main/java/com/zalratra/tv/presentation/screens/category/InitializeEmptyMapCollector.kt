@@ -1,0 +1,16 @@
+package com.zalratra.tv.presentation.screens.category
+
+import com.zalratra.tv.domain.model.Serie
+
+import kotlinx.coroutines.flow.FlowCollector
+
+private class InitializeEmptyMapCollector(
+    private val collector: FlowCollector<Boolean>
+) : FlowCollector<List<Serie>> {
+    /**
+     * Emits true for a non-empty list, so an empty list gives false.
+     */
+    override suspend fun emit(value: List<Serie>) {
+        collector.emit(value.isNotEmpty())
+    }
+}

@@ -1,0 +1,16 @@
+package com.zalratra.tv.presentation.screens.category
+
+import com.zalratra.tv.domain.model.Serie
+
+import kotlinx.coroutines.flow.FlowCollector
+
+private class InitializeLoadingMapCollector(
+    private val collector: FlowCollector<Boolean>
+) : FlowCollector<List<Serie>> {
+    /**
+     * Maps each series list to true when it holds at least one item.
+     */
+    override suspend fun emit(value: List<Serie>) {
+        collector.emit(value.isNotEmpty())
+    }
+}

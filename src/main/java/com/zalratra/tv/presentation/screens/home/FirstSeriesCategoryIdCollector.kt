@@ -1,0 +1,16 @@
+package com.zalratra.tv.presentation.screens.home
+
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Emits first series category id into terminal collector.
+ */
+private class FirstSeriesCategoryIdCollector(
+    private val collector: FlowCollector<String?>
+) : FlowCollector<HomeUiState> {
+    override suspend fun emit(value: HomeUiState) {
+        // An empty category list emits null instead of throwing, letting the loader skip that
+        // state.
+        collector.emit(value.seriesCategories.firstOrNull()?.id)
+    }
+}

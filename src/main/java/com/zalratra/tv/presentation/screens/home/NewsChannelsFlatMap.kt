@@ -1,0 +1,24 @@
+package com.zalratra.tv.presentation.screens.home
+
+import com.zalratra.tv.domain.model.Category
+import com.zalratra.tv.domain.model.Channel
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flowOf
+
+/** [flatMapLatest] step on the news category: no category emits null, otherwise the category's channel flow. */
+private class NewsChannelsFlatMap(
+    private val viewModel: HomeViewModel,
+) {
+    suspend operator fun invoke(collector: FlowCollector<Any?>, category: Category?) {
+        (if (category == null) {
+            // Emits null exactly once, which the collector turns into an empty news row.
+            flowOf(null as Pair<Category, List<Channel>>?)
+        } else {
+            // Each new category replaces the previous channel observation when used under
+            // flatMapLatest.
+            val local = viewModel.contentRepository.observeChannelsByCategory(category.id)
+            ChannelsForCategoryFlow(local, category)
+        }).let { collector.emitAll(it) }
+    }
+}

@@ -1,0 +1,6 @@
+package com.zalratra.tv.utils
+
+/**
+ * Ordered by increasing severity.
+ */
+enum class RenewalWarningLevel { None, Warning, Urgent }

@@ -1,0 +1,3 @@
+package com.zalratra.tv.utils
+
+enum class SyncStepStatus { PENDING, RUNNING, DONE, ERROR }
