@@ -21,6 +21,6 @@ class LMPMobileApp : Application() {
      */
     override fun onCreate() {
         super.onCreate()
-        deviceTypeHolder.setType("mobile")
+        deviceTypeHolder.type = "mobile"
     }
 }

@@ -92,7 +92,7 @@ class AppConfigStore @Inject constructor(
             versionMin = prefs[Keys.VERSION_MIN].orEmpty(),
             apkUrl = prefs[Keys.APK_URL].orEmpty(),
             apkVersion = prefs[Keys.APK_VERSION].orEmpty(),
-            bannerImages = emptyList(),
+            dnsList = emptyList(),
             extraRows = extras
         )
     }

@@ -35,7 +35,7 @@ class SessionManager @Inject constructor(
     val isLoggedIn: Flow<Boolean> = context.dataStore.data.map { it[Keys.IS_LOGGED_IN] ?: false }
     val dnsUrl: Flow<String> = context.dataStore.data.map { it[Keys.DNS_URL] ?: "" }
 
-    suspend fun getActiveDnsUrl(): String = (context.dataStore.data.first()[Keys.DNS_URL] ?: "").trimEnd(*charArrayOf())
+    suspend fun getActiveDnsUrl(): String = (context.dataStore.data.first()[Keys.DNS_URL] ?: "").trimEnd('/')
     suspend fun getUsername(): String = context.dataStore.data.first()[Keys.USERNAME] ?: ""
     suspend fun getPassword(): String = context.dataStore.data.first()[Keys.PASSWORD] ?: ""
     suspend fun getActiveDnsId(): Int = context.dataStore.data.first()[Keys.DNS_ID] ?: 0
@@ -55,7 +55,7 @@ class SessionManager @Inject constructor(
 
     suspend fun saveDns(url: String, id: Int) {
         context.dataStore.edit { prefs -> 
-            prefs[Keys.DNS_URL] = url.trimEnd(*charArrayOf())
+            prefs[Keys.DNS_URL] = url.trimEnd('/')
             prefs[Keys.DNS_ID] = id 
         }
     }

@@ -19,7 +19,7 @@ fun String.toTitleCase(): String =
  */
 fun String.toGenreTokens(): Set<String> {
     if (isBlank()) return emptySet()
-    return split(*charArrayOf())
+    return split(',')
         .asSequence()
         .map { it.trim().lowercase() }
         .map { it.removeAccents() }

@@ -87,15 +87,15 @@ class SyncManager @Inject constructor(
 
             if (!runStep(
                     block = { contentRepository.syncLiveChannels(dnsUrl, username, password) },
-                    applyTo = { p, s -> p.copy(channelsStatus = s) }
+                    applyTo = { p, s -> p.copy(channels = s) }
                 )) return@launch
             if (!runStep(
                     block = { contentRepository.syncMovies(dnsUrl, username, password) },
-                    applyTo = { p, s -> p.copy(moviesStatus = s) }
+                    applyTo = { p, s -> p.copy(movies = s) }
                 )) return@launch
             if (!runStep(
                     block = { contentRepository.syncSeries(dnsUrl, username, password) },
-                    applyTo = { p, s -> p.copy(seriesStatus = s) }
+                    applyTo = { p, s -> p.copy(series = s) }
                 )) return@launch
 
             // Only a first sync (nothing stored yet) signals completion and

@@ -6,6 +6,6 @@ fun formatMs(ms: Long): String {
     val hours        = totalSeconds / 3600
     val minutes      = (totalSeconds % 3600) / 60
     val seconds      = totalSeconds % 60
-    return if (hours > 0) "".format(hours, minutes, seconds)
-    else "".format(minutes, seconds)
+    return if (hours > 0) "%d:%02d:%02d".format(hours, minutes, seconds)
+    else "%02d:%02d".format(minutes, seconds)
 }

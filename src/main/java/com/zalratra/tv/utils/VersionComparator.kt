@@ -26,7 +26,7 @@ object VersionComparator {
         compare(actual, required) < 0
 
     private fun parse(version: String?): IntArray {
-        val parts = (version ?: "").trim().split(*charArrayOf())
+        val parts = (version ?: "").trim().split('.')
         val nums = IntArray(3)
         for (i in 0 until 3) {
             nums[i] = parts.getOrNull(i)?.toIntOrNull() ?: 0

@@ -170,7 +170,7 @@ fun XtreamEpisode.toEntity(
 // ---- 2. Entity -> Domain ----
 
 fun CategoryEntity.toDomain(): Category = Category(
-    categoryId = categoryId, name = name, type = type, count = itemCount,
+    id = categoryId, name = name, type = type, count = itemCount,
 )
 
 /**
@@ -253,9 +253,9 @@ fun AppConfigResponse.toDomain(): AppConfig = AppConfig(
     logoUrl = logoUrl,
     logoWordmarkUrl = logoWordmarkUrl,
     primaryColor = primaryColor,
-    minSupportedVersionCode = versionMin,
+    versionMin = versionMin,
     apkUrl = apkUrl,
-    apkLatestVersionCode = apkVersion,
+    apkVersion = apkVersion,
     dnsList = dnsList.map { it.toDomain() },
     extraRows = extraRows.mapNotNull { it.toDomain() }
         .sortedBy { it.sortOrder },
@@ -280,7 +280,7 @@ fun ExtraRowDto.toDomain(): ExtraRow? {
     }
     return ExtraRow(
         id = id,
-        rowType = type,
+        type = type,
         keyword = keyword,
         displayName = displayName,
         orderMode = mode,

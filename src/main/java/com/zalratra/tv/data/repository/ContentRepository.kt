@@ -14,6 +14,7 @@ import com.zalratra.tv.domain.model.Channel
 import com.zalratra.tv.domain.model.Episode
 import com.zalratra.tv.domain.model.Movie
 import com.zalratra.tv.domain.model.Serie
+import com.zalratra.tv.utils.SessionManager
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.async
@@ -30,6 +31,7 @@ class ContentRepository @Inject constructor(
     private val movieDao: MovieDao,
     private val serieDao: SerieDao,
     private val categoryDao: CategoryDao,
+    private val sessionManager: SessionManager,
 ) {
     // ── Sync ─────────────────────────────────────────────────
 
@@ -156,6 +158,14 @@ class ContentRepository @Inject constructor(
         serieDao.insertAllEpisodes(episodeEntities)
     }
 
+    /** Loads the movie's detail with the session's credentials; null when it is not stored. */
+    suspend fun fetchMovieDetail(streamId: Int, categoryId: String): Movie? {
+        runCatching {
+            loadMovieDetail(sessionManager.getActiveDnsUrl(), sessionManager.getUsername(), sessionManager.getPassword(), streamId)
+        }
+        return getMovieById(streamId)
+    }
+
     // ── Reads ─────────────────────────────────────────────────
 
     suspend fun getMovieById(streamId: Int): Movie? = movieDao.getMovieById(streamId)?.toDomain()
@@ -209,6 +219,9 @@ class ContentRepository @Inject constructor(
 
     fun observeContinueWatchingMovies(sinceMs: Long): Flow<List<Movie>> =
         movieDao.getContinueWatching(sinceMs).map { list -> list.map { it.toDomain() } }
+
+    /** Every movie with a saved position, most recently watched first. */
+    fun observeInProgressMovies(): Flow<List<Movie>> = observeContinueWatchingMovies(0L)
 
     fun observeRecentlyAddedMovies(limit: Int = 20): Flow<List<Movie>> =
         movieDao.getRecentlyAddedMovies(limit).map { list -> list.map { it.toDomain() } }

@@ -113,10 +113,10 @@ class DnsRepository @Inject constructor(
                             DnsReportRequest(
                                 dnsId        = dns.id,
                                 deviceId     = deviceId,
-                                works        = isUp,
-                                failureReason = if (isUp) null else "ISP_BLOCKED",
+                                worked        = isUp,
+                                error = if (isUp) null else "ISP_BLOCKED",
                                 username     = username,
-                                deviceType   = deviceTypeHolder.getType()
+                                deviceType   = deviceTypeHolder.type
                             )
                         )
                     }
@@ -148,10 +148,10 @@ class DnsRepository @Inject constructor(
                         DnsReportRequest(
                             dnsId        = dnsId,
                             deviceId     = deviceId,
-                            works        = true,
-                            failureReason = null,
+                            worked        = true,
+                            error = null,
                             username     = username,
-                            deviceType   = deviceTypeHolder.getType()
+                            deviceType   = deviceTypeHolder.type
                         )
                     )
                 }
@@ -175,10 +175,10 @@ class DnsRepository @Inject constructor(
                         DnsReportRequest(
                             dnsId        = dnsId,
                             deviceId     = deviceId,
-                            works        = false,
-                            failureReason = "ISP_BLOCKED",
+                            worked        = false,
+                            error = "ISP_BLOCKED",
                             username     = username,
-                            deviceType   = deviceTypeHolder.getType()
+                            deviceType   = deviceTypeHolder.type
                         )
                     )
                 }

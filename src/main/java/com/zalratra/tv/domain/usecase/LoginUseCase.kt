@@ -66,7 +66,7 @@ class LoginUseCase @Inject constructor(
 
     suspend operator fun invoke(username: String, password: String): Result {
         val currentActive = sessionManager.getActiveDnsUrl()
-        val cfg = appConfigStore.getConfig().value
+        val cfg = appConfigStore.config.value
         val allDns = cfg?.dnsList.orEmpty()
 
         // Arma la lista de intentos: primero el DNS activo (si la config lo contiene),
@@ -104,8 +104,8 @@ class LoginUseCase @Inject constructor(
                         password = password,
                         status = attempt.session.status,
                         expDate = attempt.session.expDate,
-                        maxConn = attempt.session.maxConnections,
-                        activeConn = attempt.session.activeConnections,
+                        maxConnections = attempt.session.maxConnections,
+                        activeConnections = attempt.session.activeConnections,
                         isTrial = attempt.session.isTrial,
                     )
                     return Result.Success(attempt.session)
@@ -218,8 +218,8 @@ class LoginUseCase @Inject constructor(
             UserSession(
                 username = username,
                 password = password,
-                activeDnsUrl = dns.url,
-                activeDnsId = dns.id,
+                dnsUrl = dns.url,
+                dnsId = dns.id,
                 status = authResponse.userInfo.status,
                 expDate = authResponse.userInfo.expDate,
                 maxConnections = authResponse.userInfo.maxConnections,
@@ -285,8 +285,8 @@ class LoginUseCase @Inject constructor(
             password = password,
             status = authResponse.userInfo.status,
             expDate = authResponse.userInfo.expDate,
-            maxConn = authResponse.userInfo.maxConnections,
-            activeConn = authResponse.userInfo.activeConnections,
+            maxConnections = authResponse.userInfo.maxConnections,
+            activeConnections = authResponse.userInfo.activeConnections,
             isTrial = authResponse.userInfo.isTrial,
         )
         return true

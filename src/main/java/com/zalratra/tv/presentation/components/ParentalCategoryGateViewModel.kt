@@ -36,7 +36,7 @@ class ParentalCategoryGateViewModel @Inject constructor(
      * Returns true when [category] is an adult-flagged category and must thus
      * be PIN-gated before the user can browse into it.
      */
-    fun shouldGate(category: Category): Boolean = isAdult(category)
+    fun shouldGate(category: Category): Boolean = category.isAdult()
 
     /** Opens the PIN modal for the user to prove parental control. */
     fun requestUnlock(categoryId: String) {

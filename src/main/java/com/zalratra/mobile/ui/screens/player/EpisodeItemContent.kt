@@ -76,7 +76,7 @@ LazyItemScope.(Int) -> Unit {
                 modifier = Modifier.weight(1f),
             ) {
                 Text(
-                    text = "${ep.episodeNumber} · ${displayTitle(ep)}",
+                    text = "${ep.episodeNumber} · ${ep.displayTitle()}",
                     style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.SemiBold),
                     color = if (isCurrent) Lavender else Color.White,
                     maxLines = 2,

@@ -133,14 +133,14 @@ internal class VodPlayerControls(
                 horizontalArrangement = Arrangement.spacedBy(10.dp),
             ) {
                 val shown = (scrub.value ?: ui.value.position).let { p -> if (ui.value.duration > 0) p.coerceIn(0, ui.value.duration) else p }
-                Text(shown.formatMs(), color = Color.White, style = MaterialTheme.typography.labelLarge.copy(fontFeatureSettings = "tnum"))
+                Text(formatMs(shown), color = Color.White, style = MaterialTheme.typography.labelLarge.copy(fontFeatureSettings = "tnum"))
                 SeekBar(
                     position = shown, duration = ui.value.duration, buffered = player.bufferedPosition,
                     onScrub = { scrub.value = it },
                     onSeek = { model.seekTo(it); scrub.value = null },
                     modifier = Modifier.weight(1f),
                 )
-                Text(ui.value.duration.formatMs(), color = Color.White, style = MaterialTheme.typography.labelLarge.copy(fontFeatureSettings = "tnum"))
+                Text(formatMs(ui.value.duration), color = Color.White, style = MaterialTheme.typography.labelLarge.copy(fontFeatureSettings = "tnum"))
                 TopIcon(
                     Icons.Filled.Fullscreen, "Ajustar", size = 24.dp,
                 ) { aspect.value = if (aspect.value == AspectMode.Fill) AspectMode.Default else AspectMode.Fill }

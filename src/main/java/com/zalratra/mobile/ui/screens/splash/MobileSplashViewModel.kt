@@ -84,7 +84,7 @@ class MobileSplashViewModel @Inject constructor(
             if (workingDns != null) {
                 // 2b) El DNS funciona. Si el usuario tiene VPN forzada, activarla
                 // antes de mostrar el Home.
-                if (sessionManager.isLoggedIn().first()) {
+                if (sessionManager.isLoggedIn.first()) {
                     val username = sessionManager.getUsername()
                     // A blank username skips the RPC and counts as no VPN access, so the user goes
                     // on without a tunnel.
@@ -108,7 +108,7 @@ class MobileSplashViewModel @Inject constructor(
 
     private suspend fun handleDnsBlocked() {
         // 3) Bloqueo: solo si hay sesión activa podemos llamar al RPC con username.
-        val isLoggedIn = sessionManager.isLoggedIn().first()
+        val isLoggedIn = sessionManager.isLoggedIn.first()
         val username = sessionManager.getUsername()
         // The access RPC needs a username, so without a session or with a blank name the user is
         // sent to login marked as DNS blocked.
@@ -273,7 +273,7 @@ class MobileSplashViewModel @Inject constructor(
     private suspend fun proceedToNavigation() {
         // Read again at the end, so Home is shown only when a session exists now; otherwise login
         // without the blocked flag.
-        val isLoggedIn = sessionManager.isLoggedIn().first()
+        val isLoggedIn = sessionManager.isLoggedIn.first()
         _state.value = if (isLoggedIn) MobileSplashState.GoMain else MobileSplashState.GoLogin(dnsBlocked = false)
     }
 

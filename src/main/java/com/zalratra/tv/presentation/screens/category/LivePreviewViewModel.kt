@@ -18,6 +18,9 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
 
 /**
  * Una sola instancia de [ExoPlayer] para vista previa y pantalla completa.
@@ -42,6 +45,7 @@ class LivePreviewViewModel @Inject constructor(
     private val _currentChannel = MutableStateFlow<Channel?>(null)
     val currentChannel: StateFlow<Channel?> = _currentChannel.asStateFlow()
     val blockedChannelIds: StateFlow<Set<Int>> = userPreferencesStore.blockedChannelIds
+        .map { it.orEmpty() }.stateIn(viewModelScope, SharingStarted.Eagerly, emptySet())
 
     private val _isBuffering = MutableStateFlow(false)
     val isBuffering: StateFlow<Boolean> = _isBuffering.asStateFlow()

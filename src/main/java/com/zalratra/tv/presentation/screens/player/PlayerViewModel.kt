@@ -212,7 +212,7 @@ class PlayerViewModel @Inject constructor(
         viewModelScope.launch {
             userPreferencesStore.blockedChannelIds.collect { blockedIds ->
                 _uiState.value = _uiState.value.copy(
-                    channelBlocked = _uiState.value.currentStreamId in blockedIds
+                    channelBlocked = _uiState.value.currentStreamId in blockedIds.orEmpty()
                 )
             }
         }

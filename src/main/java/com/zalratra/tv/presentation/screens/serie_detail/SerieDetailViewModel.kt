@@ -20,6 +20,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import com.zalratra.tv.utils.toGenreTokens
 
 /**
  * SerieDetailViewModel — loads and exposes a series with its grouped episodes.
@@ -119,7 +120,7 @@ class SerieDetailViewModel @Inject constructor(
                         .map { siblings -> serie to siblings }
                 }
                 .collect { (serie, siblings) ->
-                    val seriesTokens = com.zalratra.tv.utils.toGenreTokens(serie.genre)
+                    val seriesTokens = serie.genre.toGenreTokens()
                     // Seeding with the series id makes the shuffle the same on every emission for
                     // a given series, so the related row does not reorder when the catalog flow
                     // re-emits; different series still get different orders.
@@ -128,7 +129,7 @@ class SerieDetailViewModel @Inject constructor(
                         .filter { it.seriesId != seriesId }
                         .partition { candidate ->
                             seriesTokens.isNotEmpty() && seriesTokens
-                                .intersect(com.zalratra.tv.utils.toGenreTokens(candidate.genre))
+                                .intersect(candidate.genre.toGenreTokens())
                                 .isNotEmpty()
                         }
                         .let { (sameGenre, rest) ->
