@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.zalratra.tv.data.repository.ContentRepository
 import com.zalratra.tv.domain.model.Episode
 import com.zalratra.tv.utils.SessionManager
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.Job
@@ -27,6 +28,7 @@ import kotlinx.coroutines.launch
  * Resuelve el episodio a reproducir sin navegar a la pantalla de detalle.
  * Si no hay episodios o falla la carga, emite fallbackToDetail.
  */
+@HiltViewModel
 class SeriePlayViewModel @Inject constructor(
     private val contentRepository: ContentRepository,
     private val sessionManager: SessionManager
@@ -109,4 +111,25 @@ class SeriePlayViewModel @Inject constructor(
             }
         }
     }
+}
+
+/**
+ * Auto-select episutul la care userul ar putea sa se intoarca din Continue Watching:
+ *  - daca exista episoade cu watchPosition > 0 si nu watched -> ia ultimul din ordine,
+ *  - altfel primul nou (unwatched),
+ *  - altfel primul disponibil.
+ */
+internal fun findContinueEpisode(episodes: List<Episode>): Episode? {
+    if (episodes.isEmpty()) return null
+    val sorted = episodes.sortedWith(compareBy({ it.seasonNumber }, { it.episodeNumber }))
+    // Among started but unfinished episodes, picks the latest by season and episode. The key
+    // assumes episode numbers stay below 1000; S1E1000 would tie with S2E0.
+    val inProgress = sorted
+        .filter { it.watchPosition > 0L && !it.isWatched }
+        .maxByOrNull { it.seasonNumber * 1000 + it.episodeNumber }
+    if (inProgress != null) return inProgress
+    // Because the list is sorted, this is the earliest unwatched episode.
+    val firstUnwatched = sorted.firstOrNull { !it.isWatched }
+    if (firstUnwatched != null) return firstUnwatched
+    return sorted.firstOrNull()
 }

@@ -128,7 +128,7 @@ fun SettingsScreen(
                 // Order matters: a trial account shows "Prueba" even when its status is "active".
                 // Any other status is shown with only its first letter capitalised.
                 val estado = when {
-                    account.isTrial() -> "Prueba"
+                    account.isTrial -> "Prueba"
                     account.status.equals("active", ignoreCase = true) -> "Premium"
                     account.status.isBlank() -> "—"
                     else -> account.status.replaceFirstChar { it.uppercase() }

@@ -25,5 +25,8 @@ data class CategoryUiState(
     val nonEmptyCategoryIds: Set<String> = emptySet(),
     val isLoading: Boolean = false,
     val searchQuery: String = "",
-    val lastClickedItemId: Int = 0
+    val lastClickedItemId: Int = 0,
+    val isEmpty: Boolean = false,
+    val isError: Boolean = false,
+    val selectedIds: Set<String> = emptySet()
 )

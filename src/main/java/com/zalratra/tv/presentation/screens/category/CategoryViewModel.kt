@@ -16,6 +16,7 @@ import com.zalratra.tv.utils.LiveTvSessionState
 import com.zalratra.tv.utils.SyncManager
 import com.zalratra.tv.utils.findLocalCategory
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.Job
@@ -29,12 +30,13 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class CategoryViewModel @Inject constructor(
     private val contentRepository: ContentRepository,
     syncManager: SyncManager,
     private val liveSession: LiveTvSessionState,
     private val geolocationRepository: GeolocationRepository,
-    private val bannerStore: BannerSelectionStore
+    internal val bannerStore: BannerSelectionStore
 ) : ViewModel() {
 
     private var contentJob: Job? = null
@@ -43,17 +45,17 @@ class CategoryViewModel @Inject constructor(
 
     // Session caches — survive category switching.
     // Cache hit: show cached data instantly. Cache miss: show loading spinner.
-    private val movieCache = mutableMapOf<String, List<Movie>>()
-    private val serieCache = mutableMapOf<String, List<Serie>>()
-    private val channelCache = mutableMapOf<String, List<Channel>>()
+    internal val movieCache = mutableMapOf<String, List<Movie>>()
+    internal val serieCache = mutableMapOf<String, List<Serie>>()
+    internal val channelCache = mutableMapOf<String, List<Channel>>()
 
     /**
      * Banner selections are keyed by content type and category, so the same category ID in movies
      * and series keeps separate banners.
      */
-    private fun bannerKey(categoryId: String) = "$contentType:$categoryId"
+    internal fun bannerKey(categoryId: String) = "$contentType:$categoryId"
 
-    private val _uiState = MutableStateFlow(CategoryUiState())
+    internal val _uiState = MutableStateFlow(CategoryUiState())
     val uiState: StateFlow<CategoryUiState> = _uiState.asStateFlow()
 
     /** True while a background sync is running. */
@@ -96,7 +98,7 @@ class CategoryViewModel @Inject constructor(
             ) { categories, clientCountryCode ->
                 // Live TV: the local category for the client's country moves to the top.
                 reorderForLocal(categories, clientCountryCode)
-            }.collect { (categories, _) ->
+            }.collect { (categories, localId) ->
                 // "_all_" or null → show all; specific ID → filter
                 val activeCategoryId = when {
                     // "_all_" and null both resolve to "_all_". An ID that is not in the list
@@ -109,12 +111,13 @@ class CategoryViewModel @Inject constructor(
                 val restoredBannerId = if (activeCategoryId != _uiState.value.selectedCategoryId) {
                     bannerStore.idFor(bannerKey(activeCategoryId))
                 } else {
-                    _uiState.value.selectedBannerId
+                    _uiState.value.featuredId
                 }
                 _uiState.update {
                     it.copy(
                         categories = categories,
-                        selectedBannerId = restoredBannerId
+                        featuredId = restoredBannerId,
+                        localCategoryId = localId
                     )
                 }
 
@@ -145,10 +148,10 @@ class CategoryViewModel @Inject constructor(
             // Observe favorite series
             viewModelScope.launch {
                 contentRepository.observeFavoriteSeries()
-                    .map { favs -> favs.map { SeriesItem(it) } }
+                    .map { favs -> favs.isNotEmpty() }
                     .distinctUntilChanged()
-                    .collect { items ->
-                        _uiState.update { it.copy(favoriteSeries = items) }
+                    .collect { has ->
+                        _uiState.update { it.copy(hasFavoriteSeries = has) }
                     }
             }
         }
@@ -157,10 +160,10 @@ class CategoryViewModel @Inject constructor(
         if (type == "movie") {
             viewModelScope.launch {
                 contentRepository.observeFavoriteMovies()
-                    .map { favs -> favs.map { MovieItem(it) } }
+                    .map { favs -> favs.isNotEmpty() }
                     .distinctUntilChanged()
-                    .collect { items ->
-                        _uiState.update { it.copy(favoriteMovies = items) }
+                    .collect { has ->
+                        _uiState.update { it.copy(hasFavoriteMovies = has) }
                     }
             }
         }
@@ -169,10 +172,10 @@ class CategoryViewModel @Inject constructor(
         if (type == "live") {
             viewModelScope.launch {
                 contentRepository.observeFavoriteChannels()
-                    .map { favs -> favs.map { ChannelItem(it) } }
+                    .map { favs -> favs.isNotEmpty() }
                     .distinctUntilChanged()
-                    .collect { items ->
-                        _uiState.update { it.copy(firstFavoriteId = items.firstOrNull()?.channel?.channelId) }
+                    .collect { has ->
+                        _uiState.update { it.copy(hasFavoriteChannels = has) }
                     }
             }
         }
@@ -183,7 +186,7 @@ class CategoryViewModel @Inject constructor(
      * local-channel country. Returns the (possibly reordered) list and the ID of the
      * local category, or null when nothing was moved.
      */
-    private fun reorderForLocal(
+    internal fun reorderForLocal(
         categories: List<Category>,
         clientCountryCode: String?
     ): Pair<List<Category>, String?> {
@@ -226,7 +229,7 @@ class CategoryViewModel @Inject constructor(
         _uiState.update { state ->
             state.copy(
                 selectedCategoryId = categoryId,
-                selectedBannerId = bannerStore.idFor(bannerKey(categoryId)),
+                featuredId = bannerStore.idFor(bannerKey(categoryId)),
                 channels = if (contentType == "live" && cachedChannels != null) cachedChannels
                            else state.channels,
                 movies = if (contentType == "movie" && cachedMovies != null) cachedMovies
@@ -249,7 +252,7 @@ class CategoryViewModel @Inject constructor(
                     // favorites stream. Any other ID is filtered by category.
                     val flow = when (categoryId) {
                         "_all_" ->
-                            contentRepository.observeAllMovies().map { list -> list.distinct() }
+                            MovieAdultFilterFlow(contentRepository.observeAllMovies().map { list -> list.distinct() })
                         "_favorites_" ->
                             contentRepository.observeFavoriteMovies()
                         else ->
@@ -257,40 +260,24 @@ class CategoryViewModel @Inject constructor(
                     }
                     // Every emission refreshes the session cache, so a later return to this
                     // category shows the latest list at once instead of a spinner.
-                    flow.collectLatest { items ->
-                        movieCache[categoryId] = items
-                        _uiState.update {
-                            // Only applies the emission while this category is still selected, so
-                            // a late emission from a replaced job cannot overwrite the newly
-                            // selected category's list or clear its spinner.
-                            if (it.selectedCategoryId == categoryId)
-                                it.copy(movies = items, isLoading = false)
-                            else it
-                        }
-                    }
+                    // The banner is chosen from the list on each emission.
+                    flow.collectLatest { MovieSelectionCollector(this@CategoryViewModel, categoryId)(it) }
                 }
                 "series" -> {
                     val flow = when (categoryId) {
                         "_all_" ->
-                            contentRepository.observeAllSeries().map { list -> list.distinct() }
+                            SerieAdultFilterFlow(contentRepository.observeAllSeries().map { list -> list.distinct() })
                         "_favorites_" ->
                             contentRepository.observeFavoriteSeries()
                         else ->
                             contentRepository.observeSeriesByCategory(categoryId)
                     }
-                    flow.collectLatest { items ->
-                        serieCache[categoryId] = items
-                        _uiState.update {
-                            if (it.selectedCategoryId == categoryId)
-                                it.copy(series = items, isLoading = false)
-                            else it
-                        }
-                    }
+                    flow.collectLatest { SerieSelectionCollector(this@CategoryViewModel, categoryId)(it) }
                 }
                 "live" -> {
                     val flow = when (categoryId) {
                         "_all_" ->
-                            contentRepository.observeAllChannels().map { list -> list.distinct() }
+                            ChannelAdultFilterFlow(contentRepository.observeAllChannels().map { list -> list.distinct() })
                         "_favorites_" ->
                             contentRepository.observeFavoriteChannels()
                         else ->

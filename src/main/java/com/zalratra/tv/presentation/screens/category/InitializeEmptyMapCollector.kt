@@ -4,7 +4,7 @@ import com.zalratra.tv.domain.model.Serie
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class InitializeEmptyMapCollector(
+internal class InitializeEmptyMapCollector(
     private val collector: FlowCollector<Boolean>
 ) : FlowCollector<List<Serie>> {
     /**

@@ -4,7 +4,7 @@ import com.zalratra.tv.domain.model.Serie
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class InitializeLoadingMapCollector(
+internal class InitializeLoadingMapCollector(
     private val collector: FlowCollector<Boolean>
 ) : FlowCollector<List<Serie>> {
     /**

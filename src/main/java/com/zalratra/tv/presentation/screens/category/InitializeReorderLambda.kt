@@ -8,8 +8,8 @@ import com.zalratra.tv.domain.model.Category
  */
 private class InitializeReorderLambda(
     private val viewModel: CategoryViewModel
-) : suspend (List<Category>, String) -> Pair<List<Category>, String> {
-    override suspend fun invoke(categories: List<Category>, localId: String): Pair<List<Category>, String> {
+) : suspend (List<Category>, String?) -> Pair<List<Category>, String?> {
+    override suspend fun invoke(categories: List<Category>, localId: String?): Pair<List<Category>, String?> {
         return viewModel.reorderForLocal(categories, localId)
     }
 }

@@ -8,12 +8,12 @@ import kotlinx.coroutines.flow.update
 private class InitializeSelectionCollector(
     private val viewModel: CategoryViewModel,
     private val defaultId: String?
-) : FlowCollector<Pair<List<Category>, String>> {
+) : FlowCollector<Pair<List<Category>, String?>> {
 
     /**
      * Stores the categories and localId, then picks a default selection once.
      */
-    override suspend fun emit(value: Pair<List<Category>, String>) {
+    override suspend fun emit(value: Pair<List<Category>, String?>) {
         val categories = value.first
         val localId = value.second
         val currentSelected: String? = viewModel._uiState.value.selectedCategoryId
@@ -21,7 +21,7 @@ private class InitializeSelectionCollector(
         // category; empty categories with no default yield null.
         val effectiveId = defaultId ?: currentSelected ?: categories.firstOrNull()?.id
         viewModel._uiState.update { current ->
-            current.copy(categories = categories, localId = localId)
+            current.copy(categories = categories, localCategoryId = localId)
         }
         // Only auto-select when nothing has been selected yet
         if (effectiveId != null && currentSelected == null) {

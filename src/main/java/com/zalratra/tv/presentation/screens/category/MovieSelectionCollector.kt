@@ -23,7 +23,7 @@ internal class MovieSelectionCollector(
         viewModel._uiState.update {
             it.copy(
                 movies = list,
-                bannerId = selected,
+                featuredId = selected,
                 isLoading = false,
             )
         }

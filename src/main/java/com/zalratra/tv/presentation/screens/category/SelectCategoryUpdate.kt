@@ -15,6 +15,6 @@ private class SelectCategoryUpdate(
     override suspend fun invoke(channels: List<Channel>) {
         // A later load for the same categoryId replaces the cached list.
         viewModel.channelCache[categoryId] = channels
-        viewModel._uiState.update { it.copy(channels = channels, isChannelsLoading = false) }
+        viewModel._uiState.update { it.copy(channels = channels, isLoading = false) }
     }
 }

@@ -21,7 +21,7 @@ internal class SerieSelectionCollector(
         viewModel._uiState.update {
             it.copy(
                 series = list,
-                bannerId = selected,
+                featuredId = selected,
                 isLoading = false,
             )
         }

@@ -22,11 +22,11 @@ internal class AppConfigCollector(private val viewModel: HomeViewModel) :
                             null
                         } else {
                             config.appName
-                        } ?: state.brandName, logoUrl = if (config.logoUrl.isBlank()) {
+                        } ?: state.brandName, brandLogoUrl = if (config.logoUrl.isBlank()) {
                             null
                         } else {
                             config.logoUrl
-                        }, logoWordmarkUrl = if (config.logoWordmarkUrl.isBlank()) {
+                        }, brandWordmarkUrl = if (config.logoWordmarkUrl.isBlank()) {
                             null
                         } else {
                             config.logoWordmarkUrl

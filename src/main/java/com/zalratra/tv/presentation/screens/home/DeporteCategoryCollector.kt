@@ -13,10 +13,10 @@ class DeporteCategoryCollector(
         val deporteCats = value.filter { deporteWord.containsMatchIn(it.name) }
         val comparator: Comparator<Category> = SportsRankComparator()
         val tie1 = SportsRankTieComparator(comparator)
-        val tie2 = SportsPremiumTieComparator(tie1)
+        val tie2 = NewsPremiumTieComparator(tie1)
         // Later wrappers only break ties left by earlier ones: rank first, then its tie rule,
         // premium, then name.
-        val tie3 = SportsNameTieComparator(tie2)
+        val tie3 = ThenByNameLengthComparator(tie2)
         // An empty match list emits null rather than skipping the emission.
         downstream.emit(deporteCats.sortedWith(tie3).firstOrNull())
     }

@@ -22,7 +22,7 @@ private class ExtraRowsFlatMapper(
         val rowsFlow = if (activeAmigoRows.isEmpty()) {
             flowOf(emptyList())
         } else {
-            combineExtraRowFlows(*activeAmigoRows.map(viewModel::extraRowContentFlow).toTypedArray())
+            ExtraRowContentsFlow(activeAmigoRows.map(viewModel::extraRowContentFlow).toTypedArray())
         }
         // Row order in the emitted list follows the order of the config list passed in.
         collector.emitAll(rowsFlow)

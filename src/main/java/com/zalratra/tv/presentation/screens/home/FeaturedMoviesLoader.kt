@@ -3,7 +3,7 @@ package com.zalratra.tv.presentation.screens.home
 /**
  * Fetches featured movies for resolved category id.
  */
-private class FeaturedMoviesLoader(
+internal class FeaturedMoviesLoader(
     private val viewModel: HomeViewModel
 ) {
     suspend fun invoke(categoryId: String?) {

@@ -3,7 +3,7 @@ package com.zalratra.tv.presentation.screens.home
 /**
  * Fetches featured series for resolved category id.
  */
-private class FeaturedSeriesLoader(
+internal class FeaturedSeriesLoader(
     private val viewModel: HomeViewModel
 ) {
     suspend fun invoke(categoryId: String?) {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits first movie category id into terminal collector.
  */
-private class FirstMovieCategoryIdCollector(
+internal class FirstMovieCategoryIdCollector(
     private val collector: FlowCollector<String?>
 ) : FlowCollector<HomeUiState> {
     override suspend fun emit(value: HomeUiState) {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits first series category id into terminal collector.
  */
-private class FirstSeriesCategoryIdCollector(
+internal class FirstSeriesCategoryIdCollector(
     private val collector: FlowCollector<String?>
 ) : FlowCollector<HomeUiState> {
     override suspend fun emit(value: HomeUiState) {

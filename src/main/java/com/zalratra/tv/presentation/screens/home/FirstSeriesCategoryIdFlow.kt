@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Flow adapter that emits the first series category id of each UI state.
  */
-private class FirstSeriesCategoryIdFlow(
+internal class FirstSeriesCategoryIdFlow(
     private val upstream: Flow<HomeUiState>
 ) : Flow<String?> {
     override suspend fun collect(collector: FlowCollector<String?>) {

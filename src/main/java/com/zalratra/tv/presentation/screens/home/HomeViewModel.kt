@@ -15,6 +15,7 @@ import com.zalratra.tv.utils.LivePlaybackState
 import com.zalratra.tv.utils.SessionManager
 import com.zalratra.tv.utils.SyncManager
 import com.zalratra.tv.utils.UserPreferencesStore
+import com.zalratra.tv.utils.isAdultCategoryName
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlin.text.Regex
@@ -37,7 +38,7 @@ import kotlinx.coroutines.launch
 
 @HiltViewModel
 class HomeViewModel @Inject constructor(
-    private val contentRepository: ContentRepository,
+    internal val contentRepository: ContentRepository,
     private val geolocationRepository: GeolocationRepository,
     private val syncManager: SyncManager,
     private val sessionManager: SessionManager,
@@ -49,7 +50,7 @@ class HomeViewModel @Inject constructor(
     // Countries that have local channel content available
     private val supportedLocalCountries = CountryNames.supportedLocalCountries
     
-    private val _uiState = MutableStateFlow(HomeUiState())
+    internal val _uiState = MutableStateFlow(HomeUiState())
     val uiState: StateFlow<HomeUiState> = _uiState.asStateFlow()
     
     // Track which hero movies have had their detail loaded (by streamId)
@@ -75,9 +76,7 @@ class HomeViewModel @Inject constructor(
 
     private fun observeAppConfig() {
         viewModelScope.launch {
-            appConfigStore.config.collect { config ->
-                _uiState.value = _uiState.value.copy(isDemoMode = config.isDemoMode)
-            }
+            appConfigStore.config.collect(AppConfigCollector(this@HomeViewModel))
         }
     }
 
@@ -91,7 +90,7 @@ class HomeViewModel @Inject constructor(
             // distinctUntilChanged on the list means unrelated config changes, such as demo mode,
             // do not tear down and rebuild every row flow.
             appConfigStore.config
-                .map { config -> config.extraRows }
+                .map { config -> config?.extraRows.orEmpty() }
                 .distinctUntilChanged()
                 .flatMapLatest { configs ->
                     // Re-resolve configs whenever the persisted list changes.
@@ -118,7 +117,7 @@ class HomeViewModel @Inject constructor(
         }
     }
 
-    private fun extraRowContentFlow(config: ExtraRow): Flow<ExtraRowContent> {
+    internal fun extraRowContentFlow(config: ExtraRow): Flow<ExtraRowContent> {
         // Whole-word, case-insensitive match of the trimmed keyword against category names.
         val keywordRegex = Regex(
             "\\b" + Regex.escape(config.keyword.trim()) + "\\b",
@@ -158,26 +157,18 @@ class HomeViewModel @Inject constructor(
      * A row whose keyword matches no category is still emitted, with empty items and a null
      * categoryId. That way combine upstream is never starved and the row keeps its slot.
      */
-    private fun emptyExtraRowContent(config: ExtraRow): ExtraRowContent = when (config.type) {
+    internal fun emptyExtraRowContent(config: ExtraRow): ExtraRowContent = when (config.type) {
         ExtraRowType.LIVE -> ExtraRowContent.Channels(config, emptyList(), null)
         ExtraRowType.MOVIE -> ExtraRowContent.Movies(config, emptyList(), null)
         ExtraRowType.SERIE -> ExtraRowContent.Series(config, emptyList(), null)
     }
 
-    private fun contentFlowForCategory(config: ExtraRow, categoryId: String): Flow<ExtraRowContent> {
+    /** The row's items in its order mode, at most [EXTRA_ROW_ITEM_LIMIT]. */
+    internal fun contentFlowForCategory(config: ExtraRow, categoryId: String): Flow<ExtraRowContent> {
         return when (config.type) {
-            ExtraRowType.LIVE -> contentRepository.observeChannelsByCategory(categoryId)
-                .map<List<Channel>, ExtraRowContent> { channels ->
-                    ExtraRowContent.Channels(config, channels.shuffled().take(EXTRA_ROW_ITEM_LIMIT), categoryId)
-                }
-            ExtraRowType.MOVIE -> contentRepository.observeMoviesByCategory(categoryId)
-                .map<List<Movie>, ExtraRowContent> { movies ->
-                    ExtraRowContent.Movies(config, movies.shuffled().take(EXTRA_ROW_ITEM_LIMIT), categoryId)
-                }
-            ExtraRowType.SERIE -> contentRepository.observeSeriesByCategory(categoryId)
-                .map<List<Serie>, ExtraRowContent> { series ->
-                    ExtraRowContent.Series(config, series.shuffled().take(EXTRA_ROW_ITEM_LIMIT), categoryId)
-                }
+            ExtraRowType.LIVE -> ContentChannelsFlow(contentRepository.observeChannelsByCategory(categoryId), config, categoryId)
+            ExtraRowType.MOVIE -> ContentMoviesFlow(contentRepository.observeMoviesByCategory(categoryId), config, categoryId)
+            ExtraRowType.SERIE -> ContentSeriesFlow(contentRepository.observeSeriesByCategory(categoryId), config, categoryId)
         }
     }
 
@@ -222,28 +213,23 @@ class HomeViewModel @Inject constructor(
     private fun observeActionMovies() {
         viewModelScope.launch {
             // Derive the action category from the already-cached movie categories.
-            _uiState
-                .map { state -> state.movieCategories }
-                .distinctUntilChanged()
-                .map { categories ->
-                    categories.firstOrNull { category ->
-                        category.name.contains("action", ignoreCase = true) ||
-                            category.name.contains("acción", ignoreCase = true) ||
-                            category.name.contains("accion", ignoreCase = true)
-                    }
-                }
+            ActionCategoriesMapFlow(ActionMoviesMapFlow(_uiState).distinctUntilChanged())
                 .distinctUntilChanged { old, new -> old?.id == new?.id }
                 .flatMapLatest { category ->
                     if (category == null) {
-                        flowOf(emptyList())
+                        flowOf(null)
                     } else {
-                        contentRepository.observeMoviesByCategory(category.id).map { movies ->
-                            movies.shuffled().take(10)
-                        }
+                        MatchMoviesFlow(contentRepository.observeMoviesByCategory(category.id), category)
                     }
                 }
-                .collect { movies ->
-                    _uiState.value = _uiState.value.copy(actionMovies = movies)
+                .collect { match ->
+                    _uiState.update {
+                        it.copy(
+                            actionMovies = match?.second.orEmpty().shuffled().take(10),
+                            actionCategoryId = match?.first?.id,
+                            actionCategoryName = match?.first?.name.orEmpty(),
+                        )
+                    }
                 }
         }
     }
@@ -257,25 +243,10 @@ class HomeViewModel @Inject constructor(
         val deporteWord = Regex("\\bdeportes?\\b", RegexOption.IGNORE_CASE)
         viewModelScope.launch {
             // Find the sports category from cached live categories.
-            _uiState
-                .map { state -> state.liveCategories }
-                .distinctUntilChanged()
-                .map { categories ->
-                    categories.firstOrNull { it.name.contains(deporteWord) }
-                }
+            DeporteCategoryFlow(LiveCategoriesFlow(_uiState).distinctUntilChanged(), deporteWord)
                 .distinctUntilChanged { old, new -> old?.id == new?.id }
-                .flatMapLatest { category ->
-                    if (category == null) {
-                        flowOf(emptyList())
-                    } else {
-                        contentRepository.observeChannelsByCategory(category.id).map { channels ->
-                            channels.shuffled().take(20)
-                        }
-                    }
-                }
-                .collect { channels ->
-                    _uiState.value = _uiState.value.copy(sportsChannels = channels)
-                }
+                .transformLatest { category -> SportsCategoryLatestTransform(this@HomeViewModel)(this, category) }
+                .collect(SportsChannelsCollector(this@HomeViewModel))
         }
     }
 
@@ -286,25 +257,10 @@ class HomeViewModel @Inject constructor(
         val noticiasWord = Regex("\\bnoticias?\\b", RegexOption.IGNORE_CASE)
         viewModelScope.launch {
             // Find the news category from cached live categories.
-            _uiState
-                .map { state -> state.liveCategories }
-                .distinctUntilChanged()
-                .map { categories ->
-                    categories.firstOrNull { it.name.contains(noticiasWord) }
-                }
+            NewsCategoryFilterFlow(NewsCategoriesFlow(_uiState).distinctUntilChanged(), noticiasWord)
                 .distinctUntilChanged { old, new -> old?.id == new?.id }
-                .flatMapLatest { category ->
-                    if (category == null) {
-                        flowOf(emptyList())
-                    } else {
-                        contentRepository.observeChannelsByCategory(category.id).map { channels ->
-                            channels.shuffled().take(20)
-                        }
-                    }
-                }
-                .collect { channels ->
-                    _uiState.value = _uiState.value.copy(newsChannels = channels)
-                }
+                .transformLatest { category -> NewsChannelsFlatMap(this@HomeViewModel)(this, category) }
+                .collect(NewsChannelsCollector(this@HomeViewModel))
         }
     }
 
@@ -321,30 +277,11 @@ class HomeViewModel @Inject constructor(
             // Check if this country is supported for local content
             if (countryCode !in supportedLocalCountries) return@launch
 
-            // Match the country category from the already-loaded live categories.
-            _uiState
-                .map { state -> state.liveCategories }
-                .distinctUntilChanged()
-                .map { categories ->
-                    categories.firstOrNull { category ->
-                        category.name.equals(countryCode, ignoreCase = true)
-                    }
-                }
+            // Match the country category, by the country's names, from the loaded live categories.
+            LocalCategoryFlow(LocalCategoriesFlow(_uiState).distinctUntilChanged(), countryCode)
                 .distinctUntilChanged { old, new -> old?.id == new?.id }
-                .flatMapLatest { category ->
-                    if (category == null) {
-                        flowOf(emptyList())
-                    } else {
-                        contentRepository.observeChannelsByCategory(category.id).map { channels ->
-                            channels.shuffled().take(20)
-                        }
-                    }
-                }
-                .collect { channels ->
-                    if (channels.isNotEmpty()) {
-                        _uiState.value = _uiState.value.copy(localChannels = channels)
-                    }
-                }
+                .transformLatest { category -> LocalChannelsFlatMapTransform(this@HomeViewModel)(this, category) }
+                .collect(LocalChannelsStateUpdater(this@HomeViewModel, countryCode))
         }
     }
     
@@ -388,72 +325,33 @@ class HomeViewModel @Inject constructor(
                     contentRepository.observeInProgressMovies()
                         .map { movies ->
                             movies.filter {
-                                // A lastWatchedAt of 0 or less means the movie was never stamped,
+                                // A lastWatched of 0 or less means the movie was never stamped,
                                 // so it is excluded. With the 48 h TTL, an entry watched at now
                                 // minus 47 h stays; at now minus 49 h it drops out on the next
-                                // tick, up to 5 minutes late.
-                                it.lastWatchedAt > 0 &&
-                                    now - it.lastWatchedAt <= CONTINUE_WATCHING_TTL_MS
+                                // tick, up to 5 minutes late. Adult titles stay out of the row.
+                                (it.lastWatched ?: 0L) > 0 &&
+                                    now - (it.lastWatched ?: 0L) <= CONTINUE_WATCHING_TTL_MS &&
+                                    !it.categoryName.isAdultCategoryName()
                             }
                         }
                 }
                 .collect { list ->
-                    _uiState.update { it.copy(inProgressMovies = list) }
+                    _uiState.update { it.copy(continueWatching = list) }
                 }
         }
 
-        // Load featured content when category changes
+        // Load featured content from the first movie and series categories.
         viewModelScope.launch {
-            _uiState
-                .map { it.selectedCategoryId to it.selectedMode }
-                .distinctUntilChanged()
-                .collectLatest { (categoryId, mode) ->
-                    if (categoryId != null) {
-                        when (mode) {
-                            "series" -> loadFeaturedSeries(categoryId)
-                            "movie" -> loadFeaturedMovies(categoryId)
-                        }
-                    }
-                }
+            FirstMovieCategoryIdFlow(_uiState).distinctUntilChanged()
+                .collectLatest { FeaturedMoviesLoader(this@HomeViewModel).invoke(it) }
         }
-
-        // Refresh the editor's-picks row whenever the selected category changes.
         viewModelScope.launch {
-            _uiState
-                .map { it.selectedCategoryId }
-                .distinctUntilChanged()
-                .collectLatest { selectedCategoryId ->
-                    val state = _uiState.value
-                    val all = state.liveCategories + state.movieCategories + state.seriesCategories
-                    val candidateMovieCategory = all
-                        .asSequence()
-                        .filter { it.id != selectedCategoryId }
-                        .filter {
-                            val lower = it.name.lowercase()
-                            "movie" in lower || "movies" in lower || "pelicula" in lower ||
-                                "pelis" in lower || "película" in lower || "películas" in lower
-                        }
-                        .shuffled()
-                        .firstOrNull()
-                    // Only the first emission is taken, so editorPicks is a one-off sample per
-                    // selection change. It does not track later content updates.
-                    val pool = if (candidateMovieCategory != null) {
-                        contentRepository.observeMoviesByCategory(candidateMovieCategory.id).first()
-                    } else {
-                        contentRepository.observeAllMovies().first()
-                    }
-                    // Items with a blank cover are removed before sampling, so fewer than 20
-                    // picks, or none, are possible.
-                    val picks = pool
-                        .filter { it.coverUrl.isNotBlank() }
-                        .shuffled()
-                        .take(20)
-                    _uiState.update { current -> current.copy(editorPicks = picks) }
-                }
+            FirstSeriesCategoryIdFlow(_uiState).distinctUntilChanged()
+                .collectLatest { FeaturedSeriesLoader(this@HomeViewModel).invoke(it) }
         }
     }
 
-    private suspend fun loadFeaturedSeries(categoryId: String) {
+    internal suspend fun loadFeaturedSeries(categoryId: String) {
         contentRepository.observeSeriesByCategory(categoryId).collect { allSeries ->
             val shuffledFeatured = allSeries
                 .filter { it.name.contains("2026") }
@@ -478,12 +376,12 @@ class HomeViewModel @Inject constructor(
                 .shuffled()
 
             _uiState.update {
-                it.copy(featuredSeries = randomizedFeatured.ifEmpty { fallbackFeatured })
+                it.copy(featuredSeriesCurated = randomizedFeatured.ifEmpty { fallbackFeatured })
             }
         }
     }
 
-    private suspend fun loadFeaturedMovies(categoryId: String) {
+    internal suspend fun loadFeaturedMovies(categoryId: String) {
         contentRepository.observeMoviesByCategory(categoryId).collect { movies ->
             val heroCandidate = movies
                 .filter { it.name.contains("2026") }
@@ -521,7 +419,7 @@ class HomeViewModel @Inject constructor(
 
                 it.copy(
                     heroMovie = heroWithDetail ?: heroCandidate,
-                    recommendedMovies = movies
+                    featuredMoviesCurated = movies
                         .sortedByDescending { movie -> movie.rating }
                         .take(20)
                         .shuffled(),

@@ -20,9 +20,9 @@ internal class LocalChannelsStateUpdater(
                 // All four local fields are reset together, so the screen never shows channels
                 // without their category.
                 state.copy(
-                    localTopChannels = emptyList(),
                     localChannels = emptyList(),
-                    localCategoryCountryName = "",
+                    localChannelsAll = emptyList(),
+                    localCountryName = "",
                     localCategoryId = null,
                 )
             } else {
@@ -31,9 +31,9 @@ internal class LocalChannelsStateUpdater(
                 // even when the channels do not; with fewer than 15 channels all are kept.
                 state.copy(
                     // A random 15 of the channels form the preview row.
-                    localTopChannels = channels.shuffled().take(15),
-                    localChannels = channels,
-                    localCategoryCountryName = CountryNames.primaryNameFor(isoCode),
+                    localChannels = channels.shuffled().take(15),
+                    localChannelsAll = channels,
+                    localCountryName = CountryNames.primaryNameFor(isoCode),
                     localCategoryId = category.id,
                 )
             }

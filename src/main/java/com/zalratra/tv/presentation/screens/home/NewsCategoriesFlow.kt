@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps each UI state to its live categories list.
  */
-private class NewsCategoriesFlow(
+internal class NewsCategoriesFlow(
     private val source: Flow<HomeUiState>,
 ) : Flow<List<Category>> {
     override suspend fun collect(collector: FlowCollector<List<Category>>) {

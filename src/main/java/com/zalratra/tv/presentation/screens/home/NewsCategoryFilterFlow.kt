@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Reduces each category list to the single best news category, or null.
  */
-private class NewsCategoryFilterFlow(
+internal class NewsCategoryFilterFlow(
     private val source: Flow<List<Category>>,
     private val noticiasWord: Regex,
 ) : Flow<Category?> {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
 /** Writes the news row into the UI state; the UI shows a shuffled selection of up to 15 channels. */
-private class NewsChannelsCollector(
+internal class NewsChannelsCollector(
     private val viewModel: HomeViewModel,
 ) : FlowCollector<Pair<Category, List<Channel>>?> {
     override suspend fun emit(value: Pair<Category, List<Channel>>?) {
@@ -15,17 +15,17 @@ private class NewsChannelsCollector(
         viewModel._uiState.update {
             if (value == null) {
                 it.copy(
-                    newsRowCategoryId = null,
-                    newsRowCategoryName = "",
+                    newsCategoryId = null,
+                    newsCategoryName = "",
                     newsChannels = emptyList(),
-                    newsChannelsUnshuffled = emptyList(),
+                    newsChannelsAll = emptyList(),
                 )
             } else {
                 val (c, ch) = value
                 it.copy(
-                    newsRowCategoryId = c.id,
-                    newsRowCategoryName = c.name,
-                    newsChannelsUnshuffled = ch,
+                    newsCategoryId = c.id,
+                    newsCategoryName = c.name,
+                    newsChannelsAll = ch,
                     newsChannels = ch.shuffled().take(15),
                 )
             }

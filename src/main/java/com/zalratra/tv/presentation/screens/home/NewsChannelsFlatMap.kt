@@ -7,10 +7,10 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flowOf
 
 /** [flatMapLatest] step on the news category: no category emits null, otherwise the category's channel flow. */
-private class NewsChannelsFlatMap(
+internal class NewsChannelsFlatMap(
     private val viewModel: HomeViewModel,
 ) {
-    suspend operator fun invoke(collector: FlowCollector<Any?>, category: Category?) {
+    suspend operator fun invoke(collector: FlowCollector<Pair<Category, List<Channel>>?>, category: Category?) {
         (if (category == null) {
             // Emits null exactly once, which the collector turns into an empty news row.
             flowOf(null as Pair<Category, List<Channel>>?)
@@ -18,7 +18,7 @@ private class NewsChannelsFlatMap(
             // Each new category replaces the previous channel observation when used under
             // flatMapLatest.
             val local = viewModel.contentRepository.observeChannelsByCategory(category.id)
-            ChannelsForCategoryFlow(local, category)
+            NewsCategoryPairFlow(local, category)
         }).let { collector.emitAll(it) }
     }
 }

@@ -12,7 +12,7 @@ internal class ObserveContentCollector2(private val viewModel: HomeViewModel) :
         do {
             val oldValue = uiState.value
             val state = oldValue as HomeUiState
-            val newValue = state.copy(channelCategories = list)
+            val newValue = state.copy(liveCategories = list)
         } while (!uiState.compareAndSet(oldValue, newValue))
     }
 }

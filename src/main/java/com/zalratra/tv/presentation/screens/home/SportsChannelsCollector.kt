@@ -18,9 +18,9 @@ internal class SportsChannelsCollector(
                 // avoid a stale selection.
                 state.copy(
                     sportsChannels = emptyList(),
-                    sportsSubcategoryChannels = emptyList(),
-                    selectedSportsSubcategoryId = null,
-                    selectedSportsSubcategoryName = "",
+                    sportsChannelsAll = emptyList(),
+                    sportsCategoryId = null,
+                    sportsCategoryName = "",
                 )
             } else {
                 val (category, liveChannels) = value
@@ -28,9 +28,9 @@ internal class SportsChannelsCollector(
                 // keeps every channel in source order.
                 state.copy(
                     sportsChannels = liveChannels.shuffled().take(15),
-                    sportsSubcategoryChannels = liveChannels,
-                    selectedSportsSubcategoryId = category.id,
-                    selectedSportsSubcategoryName = category.name,
+                    sportsChannelsAll = liveChannels,
+                    sportsCategoryId = category.id,
+                    sportsCategoryName = category.name,
                 )
             }
         }

@@ -2,7 +2,7 @@ package com.zalratra.tv.presentation.screens.home
 
 import com.zalratra.tv.domain.model.Category
 
-private class ThenByNameLengthComparator(
+internal class ThenByNameLengthComparator(
     private val thenBy: Comparator<Category>,
 ) : Comparator<Category> {
     override fun compare(o1: Category, o2: Category): Int {

@@ -10,8 +10,8 @@ class BlockedChannelsCollector(
         if (value != null) {
             val streamId = viewModel._uiState.value.currentStreamId
             viewModel._uiState.value = viewModel._uiState.value.copy(
-                isChannelBlocked = streamId > 0 && value.contains(streamId),
-                blockedChannelIds = value
+                isCurrentChannelBlocked = streamId > 0 && value.contains(streamId),
+                blockedStreamIds = value
             )
         }
     }

@@ -6,7 +6,7 @@ private suspend fun PlayerViewModel.hideControlsAfterDelay(timeoutMs: Long) {
     // Menus close together with the controls after the timeout.
     delay(timeoutMs)
     _uiState.value = _uiState.value.copy(
-        controlsVisible = false,
+        showControls = false,
         isSpeedMenuVisible = false,
         isTrackSelectorVisible = false
     )

@@ -51,5 +51,7 @@ data class PlayerUiState(
     // Whether the episodes panel is visible.
     val episodesPanelVisible: Boolean = false,
     // Id of the episode currently playing; 0 when there is none.
-    val currentEpisodeId: Int = 0
+    val currentEpisodeId: Int = 0,
+    val isSpeedMenuVisible: Boolean = false,
+    val isTrackSelectorVisible: Boolean = false
 )

@@ -23,6 +23,7 @@ import com.zalratra.tv.utils.createIptvOptimizedPlayer
 import com.zalratra.tv.utils.displayTitle
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.net.URLDecoder
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonCancellable
@@ -36,6 +37,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class PlayerViewModel @Inject constructor(
     @ApplicationContext private val context: Context,
     private val contentRepository: ContentRepository,
@@ -72,18 +74,18 @@ class PlayerViewModel @Inject constructor(
      * Channel fields are filled from the shared live state only in live mode. VOD starts with an
      * empty playlist and index −1.
      */
-    private val _uiState = MutableStateFlow(
+    internal val _uiState = MutableStateFlow(
         PlayerUiState(
             title = initialTitle,
-            channelLogoUrl = if (isLive) livePlaybackState.current()?.logoUrl.orEmpty() else "",
-            playlist = if (isLive) livePlaybackState.channels else emptyList(),
-            currentIndex = if (isLive) livePlaybackState.currentIndex else -1,
-            playlistCategoryName = if (isLive) livePlaybackState.playlistName else "",
+            logoUrl = if (isLive) livePlaybackState.current()?.logoUrl.orEmpty() else "",
+            playlistChannels = if (isLive) livePlaybackState.channels else emptyList(),
+            currentChannelIndex = if (isLive) livePlaybackState.currentIndex else -1,
+            playlistName = if (isLive) livePlaybackState.playlistName else "",
             showControls = false,
-            isLiveMode = isLive,
+            isLive = isLive,
             hasPlaylist = isLive && livePlaybackState.channels.isNotEmpty(),
             currentStreamId = if (isLive) livePlaybackState.current()?.streamId ?: streamId else 0,
-            channelBlocked = if (isLive) userPreferencesStore.isChannelBlocked(livePlaybackState.current()?.streamId ?: streamId) else false,
+            isCurrentChannelBlocked = if (isLive) userPreferencesStore.isChannelBlocked(livePlaybackState.current()?.streamId ?: streamId) else false,
             currentEpisodeId = episodeId
         )
     )
@@ -96,7 +98,7 @@ class PlayerViewModel @Inject constructor(
     private var consecutiveErrors = 0
     private var hasReachedReady = false
 
-    private val _autoCloseEvent = MutableSharedFlow<Unit>()
+    internal val _autoCloseEvent = MutableSharedFlow<Unit>()
     val autoCloseEvent: SharedFlow<Unit> = _autoCloseEvent.asSharedFlow()
 
     private val _navigateToEpisodeEvent = MutableSharedFlow<Episode>()
@@ -212,7 +214,7 @@ class PlayerViewModel @Inject constructor(
         viewModelScope.launch {
             userPreferencesStore.blockedChannelIds.collect { blockedIds ->
                 _uiState.value = _uiState.value.copy(
-                    channelBlocked = _uiState.value.currentStreamId in blockedIds.orEmpty()
+                    isCurrentChannelBlocked = _uiState.value.currentStreamId in blockedIds.orEmpty()
                 )
             }
         }
@@ -228,10 +230,10 @@ class PlayerViewModel @Inject constructor(
         if (current == null || current.streamId != streamId) {
             livePlaybackState.clear()
             _uiState.value = _uiState.value.copy(
-                channelLogoUrl = "",
-                playlist = emptyList(),
-                currentIndex = -1,
-                playlistCategoryName = "",
+                logoUrl = "",
+                playlistChannels = emptyList(),
+                currentChannelIndex = -1,
+                playlistName = "",
                 hasPlaylist = false
             )
         }
@@ -296,8 +298,8 @@ class PlayerViewModel @Inject constructor(
                 posterUrl = serie.posterUrl,
                 exitDialogTitle = "${serie.name} - $episodeCode",
                 currentSeasonEpisodes = seasonEpisodes,
-                currentSeriesPosterUrl = serie.posterUrl,
-                currentSeriesBackdropUrl = serie.backdropUrl
+                parentSeriePosterUrl = serie.posterUrl,
+                parentSerieBackdropUrl = serie.backdropUrl
             )
         }
     }
@@ -392,14 +394,14 @@ class PlayerViewModel @Inject constructor(
 
         _uiState.value = _uiState.value.copy(
             title = channel.name,
-            channelLogoUrl = channel.logoUrl,
+            logoUrl = channel.logoUrl,
             isFavoriteChannel = channel.isFavorite,
-            currentIndex = livePlaybackState.currentIndex,
+            currentChannelIndex = livePlaybackState.currentIndex,
             error = null,
             videoWidth = 0,
             videoHeight = 0,
             currentStreamId = channel.streamId,
-            channelBlocked = userPreferencesStore.isChannelBlocked(channel.streamId)
+            isCurrentChannelBlocked = userPreferencesStore.isChannelBlocked(channel.streamId)
         )
 
         showChannelInfoTemporarily()
@@ -430,7 +432,7 @@ class PlayerViewModel @Inject constructor(
         val currentStreamId = _uiState.value.currentStreamId
         if (currentStreamId <= 0) return
         userPreferencesStore.addBlockedChannel(currentStreamId)
-        _uiState.value = _uiState.value.copy(channelBlocked = true)
+        _uiState.value = _uiState.value.copy(isCurrentChannelBlocked = true)
     }
 
     suspend fun verifyAndUnblockCurrentChannel(pin: String): Boolean {
@@ -442,7 +444,7 @@ class PlayerViewModel @Inject constructor(
         if (!valid) return false
 
         userPreferencesStore.removeBlockedChannel(currentStreamId)
-        _uiState.value = _uiState.value.copy(channelBlocked = false)
+        _uiState.value = _uiState.value.copy(isCurrentChannelBlocked = false)
         return true
     }
 
@@ -543,13 +545,8 @@ class PlayerViewModel @Inject constructor(
         bufferingWatchdog?.cancel()
         bufferingWatchdog = viewModelScope.launch {
             // The watchdog is started only for live streams, and each new BUFFERING state restarts
-            // it. It fires only if buffering is still on after 15 s.
-            delay(15_000)
-            if (_uiState.value.isBuffering) {
-                // A synthetic unspecified error is not in the fatal list, so a stall longer than
-                // 15 s goes through the transient retry path and counts toward the error cap.
-                handlePlayerError(PlaybackException(null, null, PlaybackException.ERROR_CODE_UNSPECIFIED))
-            }
+            // it. A stall that outlasts the threshold shows the channel as not answering.
+            watchBuffering(if (hasReachedReady) MID_STREAM_BUFFERING_THRESHOLD_MS else COLD_START_BUFFERING_THRESHOLD_MS)
         }
     }
 
@@ -575,15 +572,9 @@ class PlayerViewModel @Inject constructor(
         val attempts = if (isFatal) 1 else TRANSIENT_RETRY_ATTEMPTS
         val graceMs = if (isFatal) FATAL_GRACE_MS else TRANSIENT_GRACE_PER_ATTEMPT_MS
 
-        retryJob = viewModelScope.launch {
-            repeat(attempts) {
-                delay(graceMs)
-                // Each attempt is skipped once playback recovers. A transient error waits 12.5 s
-                // then 25 s before its two prepare calls. A fatal one retries once after 2 s.
-                if (!isActive || _uiState.value.isPlaying || hasReachedReady) return@launch
-                player.prepare()
-            }
-        }
+        // Each attempt re-prepares at the current position and waits its grace period; the error
+        // shows once every attempt has failed.
+        retryJob = viewModelScope.launch { retryPlayerError(attempts, error, graceMs) }
     }
 
     /**
@@ -602,7 +593,7 @@ class PlayerViewModel @Inject constructor(
                 // Duration is unknown (C.TIME_UNSET, negative) before preparation, so it is
                 // clamped to 0.
                 val dur = player.duration.coerceAtLeast(0L)
-                _uiState.value = _uiState.value.copy(currentPositionMs = pos, durationMs = dur)
+                _uiState.value = _uiState.value.copy(position = pos, duration = dur)
 
                 // Only movies get the end overlay, 90 s before the end. Episodes use the countdown
                 // instead. Once the overlay is dismissed it stays off until replay.
@@ -664,7 +655,7 @@ class PlayerViewModel @Inject constructor(
         // --- Phase 3a: countdown already showing — just tick the label ---
         if (current != null) {
             _uiState.value = _uiState.value.copy(
-                nextEpisodeCountdown = current.copy(secondsLeft = secondsLeft)
+                nextEpisodeCountdown = current.copy(secondsRemaining = secondsLeft)
             )
             return
         }
@@ -676,7 +667,7 @@ class PlayerViewModel @Inject constructor(
             .getOrNull() ?: return
 
         _uiState.value = _uiState.value.copy(
-            nextEpisodeCountdown = NextEpisodeCountdown(episode = next, secondsLeft = secondsLeft)
+            nextEpisodeCountdown = NextEpisodeCountdown(episode = next, secondsRemaining = secondsLeft)
         )
     }
 
@@ -694,7 +685,7 @@ class PlayerViewModel @Inject constructor(
         // 0.
         val safePosition = positionMs.coerceIn(0L, duration)
         player.seekTo(safePosition)
-        _uiState.value = _uiState.value.copy(currentPositionMs = safePosition)
+        _uiState.value = _uiState.value.copy(position = safePosition)
         showControlsTemporarily()
     }
 

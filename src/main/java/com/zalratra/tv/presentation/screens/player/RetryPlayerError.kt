@@ -3,7 +3,7 @@ package com.zalratra.tv.presentation.screens.player
 import androidx.media3.common.PlaybackException
 import kotlinx.coroutines.delay
 
-private suspend fun PlayerViewModel.retryPlayerError(maxAttempts: Int, error: PlaybackException, gracePerAttemptMs: Long) {
+internal suspend fun PlayerViewModel.retryPlayerError(maxAttempts: Int, error: PlaybackException, gracePerAttemptMs: Long) {
     // Re-prepare at the current position and give each attempt time to recover before giving up
     repeat(maxAttempts) {
         // Position is read before prepare so playback resumes where it failed.

@@ -59,7 +59,7 @@ class SerieDetailViewModel @Inject constructor(
                 // Fetch full details if plot is missing
                 if (serie != null && serie.plot.isBlank()) {
                     // Runs as its own coroutine, so isLoading is already false while the detail
-                    // request is in flight; isRefreshing tracks that request.
+                    // request is in flight; isDetailLoading tracks that request.
                     fetchDetail()
                 }
             } catch (e: Exception) {
@@ -169,7 +169,7 @@ class SerieDetailViewModel @Inject constructor(
      */
     private fun fetchDetail() {
         viewModelScope.launch {
-            _uiState.value = _uiState.value.copy(isRefreshing = true)
+            _uiState.value = _uiState.value.copy(isDetailLoading = true)
             try {
                 val dnsUrl = sessionManager.getActiveDnsUrl()
                 val username = sessionManager.getUsername()
@@ -179,10 +179,10 @@ class SerieDetailViewModel @Inject constructor(
                 val updated = contentRepository.getSerieById(seriesId)
                 // The series is re-read after the detail load rather than taken from the network
                 // response.
-                _uiState.value = _uiState.value.copy(serie = updated, isRefreshing = false)
+                _uiState.value = _uiState.value.copy(serie = updated, isDetailLoading = false)
             } catch (e: Exception) {
                 Log.w(TAG, "fetchDetail failed for series=$seriesId", e)
-                _uiState.value = _uiState.value.copy(isRefreshing = false)
+                _uiState.value = _uiState.value.copy(isDetailLoading = false)
             }
         }
     }
