@@ -37,6 +37,9 @@ class StubServer private constructor(private val http: HttpServer, private val e
     /** false: both geolocation services answer 503. */
     @Volatile var geoAvailable = true
 
+    /** false: the panel answers 503, as when it can't be reached. */
+    @Volatile var panelAvailable = true
+
     private val data = StubData()
     private val panel = PanelStub(data, baseUrl, xtreamUrl, "http://127.0.0.1:${unusedPort()}/xtream")
     private val xtream = XtreamStub(data, baseUrl)
@@ -61,7 +64,7 @@ class StubServer private constructor(private val http: HttpServer, private val e
             val root = path.substringAfter('/').substringBefore('/')
             val rest = path.removePrefix("/$root")
             when (root) {
-                "panel" -> panel.handle(exchange.requestMethod, rest, exchange.requestBody.readBytes().decodeToString())
+                "panel" -> if (!panelAvailable) Reply.json(503, mapOf("error" to "service_unavailable")) else panel.handle(exchange.requestMethod, rest, exchange.requestBody.readBytes().decodeToString())
                 "xtream" -> xtream.handle(rest, query(exchange.requestURI.rawQuery))
                 "ipapi.co", "ipwho.is" -> geo(root, rest, exchange.remoteAddress.address.hostAddress)
                 "img" -> Reply(200, png(path), "image/png")

@@ -10,7 +10,7 @@ import javax.inject.Inject
  * code takes the phone path.
  */
 @HiltAndroidApp
-class LMPMobileApp : Application() {
+class LMPMobileApp : Hilt_LMPMobileApp() {
 
     @Inject
     lateinit var deviceTypeHolder: DeviceTypeHolder

@@ -8,7 +8,7 @@ import androidx.activity.enableEdgeToEdge
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+class MainActivity : Hilt_MainActivity() {
     /**
      * The whole phone UI lives in PhoneShell; enableEdgeToEdge runs before setContent so the first
      * frame already draws behind the system bars.

@@ -26,6 +26,7 @@ public final class MobileVpnStatusViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(MobileVpnStatusViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel binds(MobileVpnStatusViewModel vm);
   }
 
@@ -40,6 +41,7 @@ public final class MobileVpnStatusViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(MobileVpnStatusViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

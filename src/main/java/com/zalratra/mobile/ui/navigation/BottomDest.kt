@@ -10,7 +10,7 @@ import androidx.compose.material.icons.filled.Subscriptions
 import androidx.compose.ui.graphics.vector.ImageVector
 
 /** Destinos de la bottom-bar principal. */
-private enum class BottomDest(val route: String, val label: String, val icon: ImageVector) {
+internal enum class BottomDest(val route: String, val label: String, val icon: ImageVector) {
     /**
      * Each route is a plain lowercase id kept apart from its label, so visible text such as "En
      * vivo" can change without changing the route "tv" it is reached by.

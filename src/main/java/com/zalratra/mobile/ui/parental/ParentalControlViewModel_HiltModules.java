@@ -26,6 +26,7 @@ public final class ParentalControlViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(ParentalControlViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel binds(ParentalControlViewModel vm);
   }
 
@@ -40,6 +41,7 @@ public final class ParentalControlViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(ParentalControlViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

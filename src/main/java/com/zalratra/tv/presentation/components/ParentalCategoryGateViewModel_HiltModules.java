@@ -27,6 +27,7 @@ public final class ParentalCategoryGateViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(ParentalCategoryGateViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel binds(ParentalCategoryGateViewModel vm);
   }
 
@@ -42,6 +43,7 @@ public final class ParentalCategoryGateViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(ParentalCategoryGateViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -26,6 +26,7 @@ public final class ParentalGateViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(ParentalGateViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel binds(ParentalGateViewModel vm);
   }
 
@@ -41,6 +42,7 @@ public final class ParentalGateViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(ParentalGateViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -25,6 +25,7 @@ public final class SyncDialogViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(SyncDialogViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel binds(SyncDialogViewModel vm);
   }
 
@@ -39,6 +40,7 @@ public final class SyncDialogViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(SyncDialogViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

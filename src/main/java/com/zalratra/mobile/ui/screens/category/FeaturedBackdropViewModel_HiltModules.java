@@ -26,6 +26,7 @@ public final class FeaturedBackdropViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(FeaturedBackdropViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel binds(FeaturedBackdropViewModel vm);
   }
 
@@ -40,6 +41,7 @@ public final class FeaturedBackdropViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(FeaturedBackdropViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -26,6 +26,7 @@ public final class SeriePlayViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(SeriePlayViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel binds(SeriePlayViewModel vm);
   }
 
@@ -40,6 +41,7 @@ public final class SeriePlayViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(SeriePlayViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -96,7 +96,7 @@ fun MobileSplashScreen(
                     Spacer(Modifier.height(18.dp))
                     // Retry restarts the whole flow through start() rather than resuming from the
                     // failed step.
-                    Button(onClick = { model.start() }) { /* retry */ }
+                    Button(onClick = { model.start() }) { Text("Reintentar") }
                 }
                 else -> {
                     CircularProgressIndicator(

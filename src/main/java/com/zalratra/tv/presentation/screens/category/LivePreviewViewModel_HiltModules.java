@@ -23,6 +23,7 @@ public final class LivePreviewViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(LivePreviewViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel binds(LivePreviewViewModel vm);
   }
 
@@ -38,6 +39,7 @@ public final class LivePreviewViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(LivePreviewViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -26,6 +26,7 @@ public final class PlayerViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(PlayerViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel binds(PlayerViewModel vm);
   }
 
@@ -40,6 +41,7 @@ public final class PlayerViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(PlayerViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -25,6 +25,7 @@ public final class SerieDetailViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(SerieDetailViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel binds(SerieDetailViewModel vm);
   }
 
@@ -39,6 +40,7 @@ public final class SerieDetailViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(SerieDetailViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -25,6 +25,7 @@ public final class VpnSettingsViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(VpnSettingsViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     public abstract ViewModel binds(VpnSettingsViewModel vm);
   }
 
@@ -39,6 +40,7 @@ public final class VpnSettingsViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(VpnSettingsViewModel.class)
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

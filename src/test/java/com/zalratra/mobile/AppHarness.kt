@@ -1,0 +1,55 @@
+package com.zalratra.mobile
+
+import android.content.Context
+import android.os.Looper
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.datastore.preferences.core.edit
+import androidx.room.Room
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.zalratra.tv.data.db.AppDatabase
+import com.zalratra.tv.data.repository.geoDataStore
+import com.zalratra.tv.utils.appConfigDataStore
+import com.zalratra.tv.utils.dataStore
+import com.zalratra.tv.utils.userPreferencesDataStore
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
+import stubs.StubServer
+
+/**
+ * Starts the stub server and sends the app's hosts to it, and clears what the app keeps in its
+ * DataStores (their instances outlive one test under Robolectric). Call before launching.
+ */
+fun startStub(): StubServer {
+    val context = ApplicationProvider.getApplicationContext<Context>()
+    runBlocking {
+        listOf(context.dataStore, context.userPreferencesDataStore, context.appConfigDataStore, context.geoDataStore)
+            .forEach { store -> store.edit { it.clear() } }
+    }
+    return StubServer.start().also { it.applyHostMap() }
+}
+
+fun launchApp(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
+
+/** Runs the main looper, with its clock, until [condition] holds: the app's work is posted there. */
+fun ComposeTestRule.pumpUntil(timeoutMs: Long = 30_000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "Condition still not satisfied after $timeoutMs ms" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(10)
+        waitForIdle()
+    }
+}
+
+fun ComposeTestRule.hasText(text: String) = onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+
+fun ComposeTestRule.waitForText(text: String, timeoutMs: Long = 30_000) = pumpUntil(timeoutMs) { hasText(text) }
+
+/** The app's database file, read beside the app's own instance. */
+fun <T> withDatabase(block: suspend AppDatabase.() -> T): T {
+    val db = Room.databaseBuilder(ApplicationProvider.getApplicationContext(), AppDatabase::class.java, "zalratra.db").build()
+    return try { runBlocking { db.block() } } finally { db.close() }
+}
