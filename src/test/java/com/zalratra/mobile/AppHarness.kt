@@ -4,6 +4,9 @@ import android.content.Context
 import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.datastore.preferences.core.edit
 import androidx.room.Room
 import androidx.test.core.app.ActivityScenario
@@ -47,6 +50,21 @@ fun ComposeTestRule.pumpUntil(timeoutMs: Long = 30_000, condition: () -> Boolean
 fun ComposeTestRule.hasText(text: String) = onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
 fun ComposeTestRule.waitForText(text: String, timeoutMs: Long = 30_000) = pumpUntil(timeoutMs) { hasText(text) }
+
+fun ComposeTestRule.login(user: String, password: String) {
+    waitForText("Iniciar sesión")
+    onNodeWithText("Usuario").performTextInput(user)
+    onNodeWithText("Contraseña").performTextInput(password)
+    onNodeWithText("Iniciar sesión").performClick()
+}
+
+/** Logs in from the login screen and waits until main is shown and the first sync has ended. */
+fun ComposeTestRule.loginAndSync(user: String = "activo", password: String = "activo123") {
+    login(user, password)
+    waitForText("En vivo")
+    waitForText("Sincronizando contenido")
+    pumpUntil(60_000) { !hasText("Sincronizando contenido") }
+}
 
 /** The app's database file, read beside the app's own instance. */
 fun <T> withDatabase(block: suspend AppDatabase.() -> T): T {
