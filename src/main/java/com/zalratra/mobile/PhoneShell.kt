@@ -30,6 +30,7 @@ import com.zalratra.mobile.ui.navigation.BottomDest
 import com.zalratra.mobile.ui.screens.login.LoginScreen
 import com.zalratra.mobile.ui.screens.splash.MobileSplashScreen
 import com.zalratra.tv.presentation.components.SyncDialogViewModel
+import java.net.URLDecoder
 import java.net.URLEncoder
 
 /** Routes of the phone app, with the arguments the view models read from their SavedStateHandle. */
@@ -45,7 +46,7 @@ internal object Routes {
     fun serie(seriesId: Int) = "serie/$seriesId"
 
     /** PlayerViewModel URL-decodes the stream URL and title itself, on top of the route's decoding. */
-    fun player(streamUrl: String, title: String, streamId: Int = 0, episodeId: Int = 0, resume: Boolean = false) =
+    fun player(streamUrl: String, title: String, streamId: Int = 0, episodeId: Int = 0, resume: Boolean = true) =
         "player?streamUrl=${Uri.encode(URLEncoder.encode(streamUrl, "UTF-8"))}" +
             "&title=${Uri.encode(URLEncoder.encode(title, "UTF-8"))}" +
             "&streamId=$streamId&episodeId=$episodeId&resume=$resume"
@@ -110,9 +111,9 @@ private fun PhoneNavHost(nav: NavHostController, onLoggedIn: () -> Unit) {
                 navArgument("title") { type = NavType.StringType },
                 navArgument("streamId") { type = NavType.IntType; defaultValue = 0 },
                 navArgument("episodeId") { type = NavType.IntType; defaultValue = 0 },
-                navArgument("resume") { type = NavType.BoolType; defaultValue = false },
+                navArgument("resume") { type = NavType.BoolType; defaultValue = true },
             ),
-        ) { Label("Reproductor") }
+        ) { entry -> Label(URLDecoder.decode(entry.arguments?.getString("title").orEmpty(), "UTF-8")) }
     }
 }
 
