@@ -82,7 +82,7 @@ class AppConfigStore @Inject constructor(
                 ?.let { gson.fromJson<List<ExtraRow>>(it, extraRowsType) ?: emptyList() }
                 ?: emptyList()
         } catch (_: Exception) { emptyList() }
-        // Banner images are never persisted, so a cached config always starts with none. This also
+        // The DNS list is never persisted, so a cached config always starts with none. This also
         // overwrites any config set by update if the load finishes later.
         _config.value = AppConfig(
             appName = appName,
