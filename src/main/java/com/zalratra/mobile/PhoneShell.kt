@@ -27,6 +27,7 @@ import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import com.zalratra.mobile.ui.components.SyncProgressDialog
 import com.zalratra.mobile.ui.navigation.BottomDest
+import com.zalratra.mobile.ui.screens.home.HomeScreen
 import com.zalratra.mobile.ui.screens.login.LoginScreen
 import com.zalratra.mobile.ui.screens.splash.MobileSplashScreen
 import com.zalratra.tv.presentation.components.SyncDialogViewModel
@@ -100,7 +101,16 @@ private fun PhoneNavHost(nav: NavHostController, onLoggedIn: () -> Unit) {
             LoginScreen(onLoggedIn = { onLoggedIn(); goMain() })
         }
         BottomDest.entries.forEach { dest ->
-            composable(dest.route) { Label(dest.label) }
+            composable(dest.route) {
+                when (dest) {
+                    BottomDest.Inicio -> HomeScreen(
+                        onOpenMovie = { nav.navigate(Routes.movie(it)) },
+                        onOpenSerie = { nav.navigate(Routes.serie(it)) },
+                        onPlayChannel = { nav.navigate(Routes.player(it.streamUrl, it.name, it.streamId)) },
+                    )
+                    else -> Label(dest.label)
+                }
+            }
         }
         composable(Routes.MOVIE, arguments = listOf(navArgument("streamId") { type = NavType.IntType })) { Label("Película") }
         composable(Routes.SERIE, arguments = listOf(navArgument("seriesId") { type = NavType.IntType })) { Label("Serie") }
