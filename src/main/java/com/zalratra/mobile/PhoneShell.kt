@@ -27,9 +27,15 @@ import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import com.zalratra.mobile.ui.components.SyncProgressDialog
 import com.zalratra.mobile.ui.navigation.BottomDest
+import com.zalratra.mobile.ui.screens.category.CategoryGridRoute
+import com.zalratra.mobile.ui.screens.detail.MovieDetailScreen
+import com.zalratra.mobile.ui.screens.detail.SerieDetailScreen
 import com.zalratra.mobile.ui.screens.login.LoginScreen
 import com.zalratra.mobile.ui.screens.splash.MobileSplashScreen
+import com.zalratra.tv.domain.model.Episode
+import com.zalratra.tv.domain.model.Movie
 import com.zalratra.tv.presentation.components.SyncDialogViewModel
+import com.zalratra.tv.utils.displayTitle
 import java.net.URLDecoder
 import java.net.URLEncoder
 
@@ -99,11 +105,25 @@ private fun PhoneNavHost(nav: NavHostController, onLoggedIn: () -> Unit) {
         ) {
             LoginScreen(onLoggedIn = { onLoggedIn(); goMain() })
         }
+        fun playMovie(movie: Movie, resume: Boolean = true) =
+            nav.navigate(Routes.player(movie.streamUrl, movie.name, streamId = movie.streamId, resume = resume))
+        fun playEpisode(episode: Episode) =
+            nav.navigate(Routes.player(episode.streamUrl, episode.displayTitle(), episodeId = episode.episodeId))
         BottomDest.entries.forEach { dest ->
-            composable(dest.route) { Label(dest.label) }
+            composable(dest.route) {
+                when (dest) {
+                    BottomDest.Pelis -> CategoryGridRoute("movie", ::playMovie, ::playEpisode, { nav.navigate(Routes.movie(it)) }, nav::popBackStack)
+                    BottomDest.Series -> CategoryGridRoute("series", ::playMovie, ::playEpisode, { nav.navigate(Routes.serie(it)) }, nav::popBackStack)
+                    else -> Label(dest.label)
+                }
+            }
         }
-        composable(Routes.MOVIE, arguments = listOf(navArgument("streamId") { type = NavType.IntType })) { Label("Película") }
-        composable(Routes.SERIE, arguments = listOf(navArgument("seriesId") { type = NavType.IntType })) { Label("Serie") }
+        composable(Routes.MOVIE, arguments = listOf(navArgument("streamId") { type = NavType.IntType })) {
+            MovieDetailScreen(nav::popBackStack, ::playMovie, { nav.navigate(Routes.movie(it)) })
+        }
+        composable(Routes.SERIE, arguments = listOf(navArgument("seriesId") { type = NavType.IntType })) {
+            SerieDetailScreen(nav::popBackStack, ::playEpisode, { nav.navigate(Routes.serie(it)) })
+        }
         composable(
             Routes.PLAYER,
             arguments = listOf(

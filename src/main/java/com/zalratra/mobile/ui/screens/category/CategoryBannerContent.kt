@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
 import com.zalratra.tv.domain.model.Movie
 import com.zalratra.tv.presentation.screens.category.CategoryUiState
 
-private class CategoryBannerContent(
+internal class CategoryBannerContent(
     private val bannerItem: GridItem,
     private val bannerPlayLabel: String,
     private val contentType: String,
@@ -15,9 +15,9 @@ private class CategoryBannerContent(
     private val onPlayMovie: (Movie) -> Unit,
     private val onItemClick: (Int) -> Unit,
     private val seriePlayVm: SeriePlayViewModel,
-) : @Composable LazyGridItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyGridItemScope) {
+    fun invoke(scope: LazyGridItemScope) {
         // Reads uiState.value inside the click handler, so the movie lookup uses the state at
         // click time, not at composition.
         CategoryHero(

@@ -6,13 +6,13 @@ import androidx.compose.runtime.State
 
 import com.zalratra.tv.presentation.screens.category.CategoryUiState
 
-private class CategoryChipsContent(
+internal class CategoryChipsContent(
     private val contentType: String,
     private val onChipSelected: (String?) -> Unit,
     private val uiState: State<CategoryUiState>,
-) : @Composable LazyGridItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyGridItemScope) {
+    fun invoke(scope: LazyGridItemScope) {
         // Favorites flag follows contentType: movie uses hasFavoriteMovies, anything else
         // hasFavoriteSeries.
         val hasFav = if (contentType == "movie") uiState.value.hasFavoriteMovies else uiState.value.hasFavoriteSeries

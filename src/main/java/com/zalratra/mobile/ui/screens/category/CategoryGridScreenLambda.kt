@@ -10,7 +10,7 @@ import com.zalratra.tv.presentation.screens.category.CategoryViewModel
  * Wraps CategoryGridScreen as a no-argument composable, capturing every argument so the screen can
  * be passed where a plain content lambda is expected.
  */
-private class CategoryGridScreenLambda(
+internal class CategoryGridScreenLambda(
     private val contentType: String,
     private val bannerPlayLabel: String,
     private val onPlayMovie: (Movie) -> Unit,
@@ -22,9 +22,9 @@ private class CategoryGridScreenLambda(
     private val featuredBackdropViewModel: FeaturedBackdropViewModel,
     private val parentalGateViewModel: ParentalCategoryGateViewModel,
     private val seriePlayViewModel: SeriePlayViewModel,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    fun invoke() {
         // Arguments are passed positionally, so their order must match CategoryGridScreen's
         // parameter list exactly.
         CategoryGridScreen(contentType, bannerPlayLabel, onPlayMovie, onItemClick, onChipSelected, query, onBack, viewModel, featuredBackdropViewModel, parentalGateViewModel, seriePlayViewModel)

@@ -3,7 +3,7 @@ package com.zalratra.mobile.ui.screens.category
 /**
  * Maps an index to the content type of the item at that position in items.
  */
-private class ContentTypeAt(
+internal class ContentTypeAt(
     private val contentType: (GridItem) -> Any?,
     private val items: List<GridItem>,
 ) : (Int) -> Any? {

@@ -3,6 +3,6 @@ package com.zalratra.mobile.ui.screens.category
 /**
  * Key selector that always yields null for any item.
  */
-private object DefaultItemKey : (Any?) -> Any? {
+internal object DefaultItemKey : (Any?) -> Any? {
     override fun invoke(item: Any?): Any? = null
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Forwards each emitted episode to the play callback.
  */
-private class EpisodePlayCollector(
+internal class EpisodePlayCollector(
     private val onPlayEpisode: (Episode) -> Unit,
 ) : FlowCollector<Episode> {
     override suspend fun emit(value: Episode) { onPlayEpisode(value) }

@@ -7,7 +7,7 @@ import com.zalratra.tv.presentation.screens.category.CategoryViewModel
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class GateEventCollector(
+internal class GateEventCollector(
     private val viewModel: CategoryViewModel,
     private val searching: MutableState<Boolean>,
     private val query: MutableState<String>,

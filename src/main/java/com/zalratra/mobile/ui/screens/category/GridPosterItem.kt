@@ -5,14 +5,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.SoftwareKeyboardController
 
-private class GridPosterItem(
+internal class GridPosterItem(
     private val items: List<GridItem>,
     private val keyboard: SoftwareKeyboardController?,
     private val onItemClick: (Int) -> Unit,
     private val searching: MutableState<Boolean>,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    fun invoke(
         scope: LazyGridItemScope,
         index: Int,
     ) {

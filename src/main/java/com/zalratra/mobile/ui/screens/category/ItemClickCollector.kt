@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Forwards each emitted item id to the click callback.
  */
-private class ItemClickCollector(
+internal class ItemClickCollector(
     private val onItemClick: (Int) -> Unit,
 ) : FlowCollector<Int> {
     override suspend fun emit(value: Int) { onItemClick(value) }

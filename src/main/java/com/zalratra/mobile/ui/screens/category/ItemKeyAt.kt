@@ -3,7 +3,7 @@ package com.zalratra.mobile.ui.screens.category
 /**
  * Adapts a per-item key function to the index-based form, looking the item up in items.
  */
-private class ItemKeyAt(
+internal class ItemKeyAt(
     private val key: (GridItem) -> Any,
     private val items: List<GridItem>,
 ) : (Int) -> Any {

@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 /**
  * Adapts a per-item span function to the index-based form; index must be within items.
  */
-private class SpanAt(
+internal class SpanAt(
     private val span: (LazyGridItemSpanScope, GridItem) -> GridItemSpan,
     private val items: List<GridItem>,
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
