@@ -7,9 +7,15 @@ import com.zalratra.tv.data.repository.StreamUrlHostMigrator
 import com.zalratra.tv.data.repository.VpnRepository
 import com.zalratra.tv.domain.usecase.LoginUseCase
 import com.zalratra.tv.utils.AppConfigStore
+import com.zalratra.tv.utils.BannerSelectionStore
 import com.zalratra.tv.utils.DeviceTypeHolder
+import com.zalratra.tv.utils.LivePlaybackState
+import com.zalratra.tv.utils.LiveTvSessionState
 import com.zalratra.tv.utils.SessionManager
 import com.zalratra.tv.utils.SyncManager
+import com.zalratra.tv.utils.UserPreferencesStore
+import com.zalratra.tv.vpn.VpnConfigStore
+import com.zalratra.tv.vpn.VpnManager
 import org.robolectric.RuntimeEnvironment
 
 /** The object graph the Dagger modules build, joined by hand. Touch it after StubServer.applyHostMap(). */
@@ -31,4 +37,9 @@ class AppGraph {
     val hostMigrator by lazy { StreamUrlHostMigrator(db.movieDao(), db.channelDao(), db.serieDao()) }
     val vpnRepository by lazy { VpnRepository(panelApi) }
     val geolocationRepository by lazy { GeolocationRepository(context, NetworkModule.provideGeolocationApi(retrofit)) }
+    val livePlaybackState by lazy { LivePlaybackState() }
+    val liveTvSessionState by lazy { LiveTvSessionState() }
+    val bannerSelectionStore by lazy { BannerSelectionStore() }
+    val userPreferencesStore by lazy { UserPreferencesStore(context) }
+    val vpnManager by lazy { VpnManager(context, VpnConfigStore(context, gson), geolocationRepository) }
 }
