@@ -16,6 +16,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.net.URLDecoder
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import javax.imageio.ImageIO
@@ -42,7 +43,16 @@ class StubServer private constructor(private val http: HttpServer, private val e
 
     private val data = StubData()
     private val panel = PanelStub(data, baseUrl, xtreamUrl, "http://127.0.0.1:${unusedPort()}/xtream")
-    private val xtream = XtreamStub(data, baseUrl)
+    /** Stream ids the Xtream server refuses (503) while they are listed here. */
+    val refusedStreams: MutableSet<Int> = ConcurrentHashMap.newKeySet()
+
+    /** Length in seconds of the streams listed here; the others last 3 s. */
+    val streamSeconds: MutableMap<Int, Int> = ConcurrentHashMap()
+
+    /** Streams served as Matroska with two audio tracks (Spanish, the default, and English) instead of WAV. */
+    val dualAudioStreams: MutableSet<Int> = ConcurrentHashMap.newKeySet()
+
+    private val xtream = XtreamStub(data, baseUrl, this)
 
     /** DNS reports the app sent to the panel, oldest first. */
     val dnsReports: List<DnsReport> get() = panel.reports.toList()

@@ -14,7 +14,7 @@ import kotlin.math.sin
  * Wrong credentials: `auth` 0 without an action, 401 with one or on a stream. An account that is
  * not active gets 403 on actions and streams. Unknown stream ids get 404.
  */
-internal class XtreamStub(private val data: StubData, private val baseUrl: String) {
+internal class XtreamStub(private val data: StubData, private val baseUrl: String, private val server: StubServer) {
 
     private val catalog = data.catalog
 
@@ -38,7 +38,10 @@ internal class XtreamStub(private val data: StubData, private val baseUrl: Strin
             else -> emptySet()
         }
         if (id == null || id !in known) return Reply.json(404, mapOf("error" to "not_found"))
-        return Reply(200, tone(id), "audio/wav", ranged = true)
+        if (id in server.refusedStreams) return Reply.json(503, mapOf("error" to "stream_refused"))
+        val seconds = server.streamSeconds[id] ?: 3
+        if (id in server.dualAudioStreams) return Reply(200, dualAudio(id, seconds), "video/x-matroska", ranged = true)
+        return Reply(200, tone(id, seconds), "audio/wav", ranged = true)
     }
 
     private fun api(query: Map<String, String>): Reply {
@@ -196,16 +199,24 @@ internal class XtreamStub(private val data: StubData, private val baseUrl: Strin
     private fun backdrops(id: Int) = JsonArray().apply { add("$baseUrl/img/backdrop/$id.png") }
 }
 
-/** About 3 s of 16-bit PCM mono at 8 kHz in a RIFF/WAV file: a sine tone whose pitch depends on [id]. */
-internal fun tone(id: Int): ByteArray {
-    val rate = 8_000
-    val samples = rate * 3
-    val hertz = 220.0 + (id % 40) * 20
-    val buffer = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN)
-    buffer.put("RIFF".toByteArray()).putInt(36 + samples * 2).put("WAVE".toByteArray())
-    buffer.put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(rate).putInt(rate * 2)
+/** [seconds] of 16-bit PCM mono at 8 kHz in a RIFF/WAV file: a sine tone whose pitch depends on [id]. */
+internal fun tone(id: Int, seconds: Int = 3): ByteArray {
+    val samples = pcm(id, seconds)
+    val buffer = ByteBuffer.allocate(44 + samples.size).order(ByteOrder.LITTLE_ENDIAN)
+    buffer.put("RIFF".toByteArray()).putInt(36 + samples.size).put("WAVE".toByteArray())
+    buffer.put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(PCM_RATE).putInt(PCM_RATE * 2)
         .putShort(2).putShort(16)
-    buffer.put("data".toByteArray()).putInt(samples * 2)
-    for (i in 0 until samples) buffer.putShort((sin(2 * PI * hertz * i / rate) * 8_000).toInt().toShort())
+    buffer.put("data".toByteArray()).putInt(samples.size)
+    return buffer.put(samples).array()
+}
+
+internal const val PCM_RATE = 8_000
+
+/** [seconds] of little-endian 16-bit mono samples at [PCM_RATE]: a sine whose pitch depends on [id]. */
+internal fun pcm(id: Int, seconds: Int): ByteArray {
+    val samples = PCM_RATE * seconds
+    val hertz = 220.0 + (id % 40) * 20
+    val buffer = ByteBuffer.allocate(samples * 2).order(ByteOrder.LITTLE_ENDIAN)
+    for (i in 0 until samples) buffer.putShort((sin(2 * PI * hertz * i / PCM_RATE) * 8_000).toInt().toShort())
     return buffer.array()
 }
