@@ -28,9 +28,9 @@ import androidx.navigation.navArgument
 import com.zalratra.mobile.ui.components.SyncProgressDialog
 import com.zalratra.mobile.ui.navigation.BottomDest
 import com.zalratra.mobile.ui.screens.login.LoginScreen
+import com.zalratra.mobile.ui.screens.player.PlayerScreen
 import com.zalratra.mobile.ui.screens.splash.MobileSplashScreen
 import com.zalratra.tv.presentation.components.SyncDialogViewModel
-import java.net.URLDecoder
 import java.net.URLEncoder
 
 /** Routes of the phone app, with the arguments the view models read from their SavedStateHandle. */
@@ -113,7 +113,7 @@ private fun PhoneNavHost(nav: NavHostController, onLoggedIn: () -> Unit) {
                 navArgument("episodeId") { type = NavType.IntType; defaultValue = 0 },
                 navArgument("resume") { type = NavType.BoolType; defaultValue = true },
             ),
-        ) { entry -> Label(URLDecoder.decode(entry.arguments?.getString("title").orEmpty(), "UTF-8")) }
+        ) { PlayerScreen(onBack = { nav.popBackStack() }) }
     }
 }
 

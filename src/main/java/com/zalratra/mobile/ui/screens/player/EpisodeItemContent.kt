@@ -37,15 +37,14 @@ import com.zalratra.tv.utils.displayTitle
  * Row content for the episode list; the row whose episodeId equals currentId gets the highlight,
  * lavender title and play icon.
  */
-private class EpisodeItemContent(
+internal class EpisodeItemContent(
     private val items: List<Episode>,
     private val currentId: Int,
     private val onSelect: (Episode) -> Unit,
     private val fallbackImage: String,
-) : @Composable
-LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    fun invoke(scope: LazyItemScope, index: Int) {
         // Index comes from the lazy list and must lie within items.
         val ep = items.get(index)
         val isCurrent = ep.episodeId == currentId

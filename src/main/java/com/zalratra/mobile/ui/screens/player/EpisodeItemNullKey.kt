@@ -4,6 +4,6 @@ package com.zalratra.mobile.ui.screens.player
  * Key selector that yields null for every item, so no explicit key is assigned and items are
  * tracked by position.
  */
-private object EpisodeItemNullKey : (Any?) -> Nothing? {
+internal object EpisodeItemNullKey : (Any?) -> Nothing? {
     override fun invoke(p1: Any?): Nothing? = null
 }

@@ -19,7 +19,7 @@ internal class TrackMenuItemContent(
         val enabled = option.isSupported
         // Keyed on onSelect and option so the click lambda is rebuilt only when either changes,
         // keeping recomposition stable.
-        val action = remember(onSelect, option) { { onSelect(option) } }
+        val action = remember(onSelect, option) { TrackOptionSelectAction(onSelect, option) }
         MenuRow(
             label = label,
             selected = rowSelected,

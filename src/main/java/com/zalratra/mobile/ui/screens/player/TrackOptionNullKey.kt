@@ -3,6 +3,6 @@ package com.zalratra.mobile.ui.screens.player
 /**
  * Returns null for every item, leaving track rows without explicit keys.
  */
-private object TrackOptionNullKey : (Any?) -> Nothing? {
+internal object TrackOptionNullKey : (Any?) -> Nothing? {
     override fun invoke(p1: Any?): Nothing? = null
 }

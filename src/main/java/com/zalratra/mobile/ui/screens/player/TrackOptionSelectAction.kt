@@ -5,7 +5,7 @@ import com.zalratra.tv.presentation.screens.player.TrackOption
 /**
  * Binds one track option to the select callback as a standalone click handler.
  */
-private class TrackOptionSelectAction(
+internal class TrackOptionSelectAction(
     private val onSelect: (TrackOption) -> Unit,
     private val t: TrackOption,
 ) : () -> Unit {
