@@ -32,12 +32,12 @@ import com.zalratra.mobile.ui.screens.detail.MovieDetailScreen
 import com.zalratra.mobile.ui.screens.detail.SerieDetailScreen
 import com.zalratra.mobile.ui.screens.home.HomeScreen
 import com.zalratra.mobile.ui.screens.login.LoginScreen
+import com.zalratra.mobile.ui.screens.player.PlayerScreen
 import com.zalratra.mobile.ui.screens.splash.MobileSplashScreen
 import com.zalratra.tv.domain.model.Episode
 import com.zalratra.tv.domain.model.Movie
 import com.zalratra.tv.presentation.components.SyncDialogViewModel
 import com.zalratra.tv.utils.displayTitle
-import java.net.URLDecoder
 import java.net.URLEncoder
 
 /** Routes of the phone app, with the arguments the view models read from their SavedStateHandle. */
@@ -139,7 +139,7 @@ private fun PhoneNavHost(nav: NavHostController, onLoggedIn: () -> Unit) {
                 navArgument("episodeId") { type = NavType.IntType; defaultValue = 0 },
                 navArgument("resume") { type = NavType.BoolType; defaultValue = true },
             ),
-        ) { entry -> Label(URLDecoder.decode(entry.arguments?.getString("title").orEmpty(), "UTF-8")) }
+        ) { PlayerScreen(onBack = { nav.popBackStack() }) }
     }
 }
 

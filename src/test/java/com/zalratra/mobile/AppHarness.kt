@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.datastore.preferences.core.edit
@@ -64,6 +65,13 @@ fun ComposeTestRule.loginAndSync(user: String = "activo", password: String = "ac
     waitForText("En vivo")
     waitForText("Sincronizando contenido")
     pumpUntil(60_000) { !hasText("Sincronizando contenido") }
+}
+
+/** Waits for the player (no bottom bar), taps it to show its controls and waits for [title] there. */
+fun ComposeTestRule.waitForPlayerTitle(title: String) {
+    pumpUntil { !hasText("Ajustes") }
+    onRoot().performClick()
+    waitForText(title)
 }
 
 /** The app's database file, read beside the app's own instance. */

@@ -89,7 +89,8 @@ class CategoryScreensTest {
         compose.onNodeWithContentDescription("Volver").performClick()
         compose.waitForText("Más info")
         compose.onNode(hasText("Reproducir") or hasText("Continuar T", substring = true)).performClick()
-        compose.pumpUntil { !compose.hasText("Más info") && compose.hasText(episode.title) }
+        compose.pumpUntil { !compose.hasText("Más info") }
+        compose.waitForPlayerTitle(episode.title)
     }
 
     @Test
@@ -101,6 +102,7 @@ class CategoryScreensTest {
         compose.waitForText("Tres hermanas vuelven a la casa familiar")
         assertTrue(compose.hasText("Ana Cevallos"))
         compose.onNodeWithText("Reproducir").performClick()
-        compose.pumpUntil { !compose.hasText("Tres hermanas") && compose.hasText("La Casa del Río") }
+        compose.pumpUntil { !compose.hasText("Tres hermanas") }
+        compose.waitForPlayerTitle("La Casa del Río")
     }
 }

@@ -69,7 +69,7 @@ class HomeScreenTest {
         compose.loginAndSync()
         scrollToRow("Noticias")
         inRow("Noticias", "Noticias 24").performClick()
-        compose.pumpUntil { !compose.hasText("Ajustes") }
+        compose.waitForPlayerTitle("Noticias 24")
         assertEquals(1, compose.onAllNodesWithText("Noticias 24").fetchSemanticsNodes().size)
     }
 }
