@@ -13,6 +13,9 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -27,6 +30,7 @@ import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import com.zalratra.mobile.ui.components.SyncProgressDialog
 import com.zalratra.mobile.ui.navigation.BottomDest
+import com.zalratra.mobile.ui.screens.live.TvLiveScreen
 import com.zalratra.mobile.ui.screens.login.LoginScreen
 import com.zalratra.mobile.ui.screens.splash.MobileSplashScreen
 import com.zalratra.tv.presentation.components.SyncDialogViewModel
@@ -71,12 +75,13 @@ fun PhoneShell() {
         val syncVm: SyncDialogViewModel = hiltViewModel()
         val entry by nav.currentBackStackEntryAsState()
         val tab = BottomDest.entries.firstOrNull { it.route == entry?.destination?.route }
+        var liveFullscreen by remember { mutableStateOf(false) }
         Scaffold(
             containerColor = background,
-            bottomBar = { if (tab != null) BottomBar(nav, tab) },
+            bottomBar = { if (tab != null && !liveFullscreen) BottomBar(nav, tab) },
         ) { padding ->
             Box(Modifier.fillMaxSize().padding(padding)) {
-                PhoneNavHost(nav, onLoggedIn = syncVm::refreshContent)
+                PhoneNavHost(nav, onLoggedIn = syncVm::refreshContent, onLiveFullscreen = { liveFullscreen = it })
                 if (tab != null) SyncProgressDialog(syncVm)
             }
         }
@@ -84,7 +89,7 @@ fun PhoneShell() {
 }
 
 @Composable
-private fun PhoneNavHost(nav: NavHostController, onLoggedIn: () -> Unit) {
+private fun PhoneNavHost(nav: NavHostController, onLoggedIn: () -> Unit, onLiveFullscreen: (Boolean) -> Unit) {
     fun goMain() = nav.navigate(BottomDest.Inicio.route) { popUpTo(0) { inclusive = true } }
     NavHost(nav, startDestination = Routes.SPLASH) {
         composable(Routes.SPLASH) {
@@ -100,7 +105,12 @@ private fun PhoneNavHost(nav: NavHostController, onLoggedIn: () -> Unit) {
             LoginScreen(onLoggedIn = { onLoggedIn(); goMain() })
         }
         BottomDest.entries.forEach { dest ->
-            composable(dest.route) { Label(dest.label) }
+            composable(dest.route) {
+                when (dest) {
+                    BottomDest.Tv -> TvLiveScreen(onFullscreenChange = onLiveFullscreen)
+                    else -> Label(dest.label)
+                }
+            }
         }
         composable(Routes.MOVIE, arguments = listOf(navArgument("streamId") { type = NavType.IntType })) { Label("Película") }
         composable(Routes.SERIE, arguments = listOf(navArgument("seriesId") { type = NavType.IntType })) { Label("Serie") }

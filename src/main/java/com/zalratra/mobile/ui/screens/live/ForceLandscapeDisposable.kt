@@ -28,8 +28,9 @@ class ForceLandscapeDisposable(
             attributes.layoutInDisplayCutoutMode = originalCutout
             window2.setAttributes(attributes)
         }
-        // Lets the content fit the system windows again before the bars are shown.
-        WindowCompat.setDecorFitsSystemWindows(window2, true)
+        // The activity draws edge to edge (enableEdgeToEdge), so that is what is restored before
+        // the bars are shown.
+        WindowCompat.setDecorFitsSystemWindows(window2, false)
         val windowInsetsControllerCompat: WindowInsetsControllerCompat =
             WindowCompat.getInsetsController(window2, window2.getDecorView())
         windowInsetsControllerCompat.show(WindowInsetsCompat.Type.systemBars())

@@ -48,6 +48,9 @@ class LivePreviewViewModel @Inject constructor(
     val blockedChannelIds: StateFlow<Set<Int>> = userPreferencesStore.blockedChannelIds
         .map { it.orEmpty() }.stateIn(viewModelScope, SharingStarted.Eagerly, emptySet())
 
+    /** The parental PIN the live player checks its prompt against; null until it is loaded. */
+    val parentalPin: StateFlow<String?> = userPreferencesStore.parentalPin
+
     private val _isBuffering = MutableStateFlow(false)
     val isBuffering: StateFlow<Boolean> = _isBuffering.asStateFlow()
 
@@ -113,6 +116,12 @@ class LivePreviewViewModel @Inject constructor(
 
     suspend fun verifyParentalPin(pin: String): Boolean =
         userPreferencesStore.verifyParentalPin(pin)
+
+    /** The lock of the live player: blocks [streamId], or unblocks it once the PIN was given. */
+    fun setChannelBlocked(streamId: Int, blocked: Boolean) {
+        if (blocked) userPreferencesStore.addBlockedChannel(streamId)
+        else userPreferencesStore.removeBlockedChannel(streamId)
+    }
 
     fun markUnlockedForSession(streamId: Int) {
         channelUnlockState.markUnlocked(streamId)
