@@ -13,6 +13,9 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -31,6 +34,7 @@ import com.zalratra.mobile.ui.screens.category.CategoryGridRoute
 import com.zalratra.mobile.ui.screens.detail.MovieDetailScreen
 import com.zalratra.mobile.ui.screens.detail.SerieDetailScreen
 import com.zalratra.mobile.ui.screens.home.HomeScreen
+import com.zalratra.mobile.ui.screens.live.TvLiveScreen
 import com.zalratra.mobile.ui.screens.login.LoginScreen
 import com.zalratra.mobile.ui.screens.player.PlayerScreen
 import com.zalratra.mobile.ui.screens.splash.MobileSplashScreen
@@ -78,12 +82,13 @@ fun PhoneShell() {
         val syncVm: SyncDialogViewModel = hiltViewModel()
         val entry by nav.currentBackStackEntryAsState()
         val tab = BottomDest.entries.firstOrNull { it.route == entry?.destination?.route }
+        var liveFullscreen by remember { mutableStateOf(false) }
         Scaffold(
             containerColor = background,
-            bottomBar = { if (tab != null) BottomBar(nav, tab) },
+            bottomBar = { if (tab != null && !liveFullscreen) BottomBar(nav, tab) },
         ) { padding ->
             Box(Modifier.fillMaxSize().padding(padding)) {
-                PhoneNavHost(nav, onLoggedIn = syncVm::refreshContent)
+                PhoneNavHost(nav, onLoggedIn = syncVm::refreshContent, onLiveFullscreen = { liveFullscreen = it })
                 if (tab != null) SyncProgressDialog(syncVm)
             }
         }
@@ -91,7 +96,7 @@ fun PhoneShell() {
 }
 
 @Composable
-private fun PhoneNavHost(nav: NavHostController, onLoggedIn: () -> Unit) {
+private fun PhoneNavHost(nav: NavHostController, onLoggedIn: () -> Unit, onLiveFullscreen: (Boolean) -> Unit) {
     fun goMain() = nav.navigate(BottomDest.Inicio.route) { popUpTo(0) { inclusive = true } }
     NavHost(nav, startDestination = Routes.SPLASH) {
         composable(Routes.SPLASH) {
@@ -120,6 +125,7 @@ private fun PhoneNavHost(nav: NavHostController, onLoggedIn: () -> Unit) {
                     )
                     BottomDest.Pelis -> CategoryGridRoute("movie", ::playMovie, ::playEpisode, { nav.navigate(Routes.movie(it)) }, nav::popBackStack)
                     BottomDest.Series -> CategoryGridRoute("series", ::playMovie, ::playEpisode, { nav.navigate(Routes.serie(it)) }, nav::popBackStack)
+                    BottomDest.Tv -> TvLiveScreen(onFullscreenChange = onLiveFullscreen)
                     else -> Label(dest.label)
                 }
             }
