@@ -26,6 +26,7 @@ class ShadowGoBackend {
             else -> state
         }
         synchronized(states) { states[tunnel.name] = next }
+        onStateChange?.invoke(next)
         tunnel.onStateChange(next)
         return next
     }
@@ -36,4 +37,12 @@ class ShadowGoBackend {
     @Implementation
     fun getRunningTunnelNames(): Set<String> =
         synchronized(states) { states.filterValues { it == Tunnel.State.UP }.keys.toSet() }
+
+    companion object {
+        /**
+         * Told each state a tunnel is set to. Nothing is routed, so a test that blocks a server
+         * plays the network with it: e.g. the server is reachable while the tunnel is UP.
+         */
+        @Volatile var onStateChange: ((Tunnel.State) -> Unit)? = null
+    }
 }

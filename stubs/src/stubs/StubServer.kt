@@ -21,15 +21,33 @@ import java.util.concurrent.Executors
 import javax.imageio.ImageIO
 
 /**
- * One HTTP server on an ephemeral loopback port. Paths: `/panel/...` (the panel), `/xtream/...`
- * (an Xtream server), `/ipapi.co/...` and `/ipwho.is/...` (geolocation), `/img/...` (posters).
+ * One HTTP server on an ephemeral loopback port, and the Xtream server on another. Paths:
+ * `/panel/...` (the panel), `/xtream/...` (an Xtream server), `/ipapi.co/...` and `/ipwho.is/...`
+ * (geolocation), `/img/...` (posters).
  */
 class StubServer private constructor(private val http: HttpServer, private val executor: ExecutorService) {
 
     val baseUrl = "http://127.0.0.1:${http.address.port}"
 
+    /** The Xtream server listens on a port of its own, so that it can be made unreachable. */
+    private var xtreamHttp = listen(0)
+    private val xtreamPort = xtreamHttp.address.port
+
     /** The `dnsUrl` of the stub's Xtream server, as the panel's DNS list names it. */
-    val xtreamUrl = "$baseUrl/xtream"
+    val xtreamUrl = "http://127.0.0.1:$xtreamPort/xtream"
+
+    /**
+     * false: nothing listens on the Xtream server's port (a TCP connect is refused), as when the
+     * ISP blocks every server of the DNS list; true listens there again.
+     */
+    @Volatile var xtreamReachable = true
+        set(value) {
+            synchronized(this) {
+                if (value == field) return
+                field = value
+                if (value) xtreamHttp = listen(xtreamPort) else xtreamHttp.stop(0)
+            }
+        }
 
     /** The value for the system property [HOST_MAP_PROPERTY]: each remote host to its stub path. */
     val hostMap = "$PANEL_HOST=$baseUrl/panel,ipapi.co=$baseUrl/ipapi.co,ipwho.is=$baseUrl/ipwho.is"
@@ -55,7 +73,14 @@ class StubServer private constructor(private val http: HttpServer, private val e
     fun stop() {
         if (System.getProperty(HOST_MAP_PROPERTY) == hostMap) System.clearProperty(HOST_MAP_PROPERTY)
         http.stop(0)
+        if (xtreamReachable) xtreamHttp.stop(0)
         executor.shutdownNow()
+    }
+
+    private fun listen(port: Int) = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0).apply {
+        executor = this@StubServer.executor
+        createContext("/") { handle(it) }
+        start()
     }
 
     private fun handle(exchange: HttpExchange) {
