@@ -17,6 +17,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
@@ -26,8 +27,11 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import com.zalratra.mobile.ui.components.SyncProgressDialog
+import com.zalratra.mobile.ui.components.VpnStatusBadge
 import com.zalratra.mobile.ui.navigation.BottomDest
+import com.zalratra.mobile.ui.screens.favorites.FavoritesScreen
 import com.zalratra.mobile.ui.screens.login.LoginScreen
+import com.zalratra.mobile.ui.screens.settings.SettingsScreen
 import com.zalratra.mobile.ui.screens.splash.MobileSplashScreen
 import com.zalratra.tv.presentation.components.SyncDialogViewModel
 import java.net.URLDecoder
@@ -78,6 +82,7 @@ fun PhoneShell() {
             Box(Modifier.fillMaxSize().padding(padding)) {
                 PhoneNavHost(nav, onLoggedIn = syncVm::refreshContent)
                 if (tab != null) SyncProgressDialog(syncVm)
+                if (tab != null) VpnStatusBadge(Modifier.align(Alignment.TopEnd).padding(top = 10.dp, end = 12.dp))
             }
         }
     }
@@ -100,7 +105,21 @@ private fun PhoneNavHost(nav: NavHostController, onLoggedIn: () -> Unit) {
             LoginScreen(onLoggedIn = { onLoggedIn(); goMain() })
         }
         BottomDest.entries.forEach { dest ->
-            composable(dest.route) { Label(dest.label) }
+            composable(dest.route) {
+                when (dest) {
+                    BottomDest.Fav -> FavoritesScreen(
+                        onOpenMovie = { nav.navigate(Routes.movie(it)) },
+                        onOpenSerie = { nav.navigate(Routes.serie(it)) },
+                        onPlayChannel = { nav.navigate(Routes.player(it.streamUrl, it.name, it.streamId)) },
+                    )
+                    BottomDest.Ajustes -> SettingsScreen(
+                        onRefresh = hiltViewModel<SyncDialogViewModel>()::refreshContent,
+                        onLoggedOut = { nav.navigate(Routes.login(false)) { popUpTo(0) { inclusive = true } } },
+                        showBack = false,
+                    )
+                    else -> Label(dest.label)
+                }
+            }
         }
         composable(Routes.MOVIE, arguments = listOf(navArgument("streamId") { type = NavType.IntType })) { Label("Película") }
         composable(Routes.SERIE, arguments = listOf(navArgument("seriesId") { type = NavType.IntType })) { Label("Serie") }

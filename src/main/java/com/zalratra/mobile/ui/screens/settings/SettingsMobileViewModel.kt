@@ -64,8 +64,9 @@ class SettingsMobileViewModel @Inject constructor(
         }
     }
 
-    fun logout() {
-        viewModelScope.launch { logoutManager.logout() }
+    /** [onDone] runs once the session, preferences and database are cleared. */
+    fun logout(onDone: () -> Unit = {}) {
+        viewModelScope.launch { logoutManager.logout(); onDone() }
     }
 
     private fun showToast(msg: String) {

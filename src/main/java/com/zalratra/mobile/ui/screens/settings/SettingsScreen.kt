@@ -58,8 +58,8 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-private val Danger = Color(0xFFEF4444)
-private val VpnOk = Color(0xFF22C55E)
+internal val Danger = Color(0xFFEF4444)
+internal val VpnOk = Color(0xFF22C55E)
 
 /**
  * Ajustes móvil. Secciones:
@@ -268,7 +268,7 @@ fun SettingsScreen(
             "Vas a salir de tu cuenta. Tendrás que iniciar sesión de nuevo.",
             "Cerrar sesión",
             danger = true,
-            onConfirm = { confirm = null; settingsVm.logout(); onLoggedOut() },
+            onConfirm = { confirm = null; settingsVm.logout(onLoggedOut) },
             onDismiss = { confirm = null },
         )
         null -> Unit
@@ -310,13 +310,13 @@ private fun Card(content: @Composable () -> Unit) {
 }
 
 @Composable
-private fun Divider() {
+internal fun Divider() {
     // A 1 dp box is used as the separator so it spans the full card width with no inset.
     Box(Modifier.fillMaxWidth().height(1.dp).background(MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.5f)))
 }
 
 @Composable
-private fun InfoRow(label: String, value: String) {
+internal fun InfoRow(label: String, value: String) {
     Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 13.dp), verticalAlignment = Alignment.CenterVertically) {
         Text(label, modifier = Modifier.weight(1f), color = MaterialTheme.colorScheme.onSurfaceVariant, style = MaterialTheme.typography.bodyMedium)
         Text(value, style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.SemiBold))
@@ -324,7 +324,7 @@ private fun InfoRow(label: String, value: String) {
 }
 
 @Composable
-private fun ActionRow(icon: ImageVector, title: String, subtitle: String?, tint: Color = Color.Unspecified, onClick: () -> Unit) {
+internal fun ActionRow(icon: ImageVector, title: String, subtitle: String?, tint: Color = Color.Unspecified, onClick: () -> Unit) {
     // Color.Unspecified is a marker for "no tint given", so the theme colour applies to both the
     // icon and the title.
     val color = if (tint == Color.Unspecified) MaterialTheme.colorScheme.onSurface else tint
@@ -349,8 +349,8 @@ private fun BlockedChannelRow(channel: Channel, onUnblock: () -> Unit) {
         horizontalArrangement = Arrangement.spacedBy(12.dp),
     ) {
         ChannelLogo(
-            url = channel.logoUrl,
-            name = channel.name,
+            model = channel.logoUrl,
+            contentDescription = channel.name,
             modifier = Modifier.size(42.dp).aspectRatio(1f).clip(RoundedCornerShape(9.dp)).background(Color.Black).padding(5.dp),
         )
         Text(channel.name, modifier = Modifier.weight(1f), color = MaterialTheme.colorScheme.onSurface, maxLines = 1, overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.SemiBold))

@@ -9,6 +9,7 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -99,3 +100,8 @@ fun SettingsVpnContent(
         }
     }
 }
+
+/** The VPN section for values already collected by the screen. */
+@Composable
+internal fun VpnContent(status: VpnStatus, vm: VpnSettingsViewModel, state: VpnSettingsUiState) =
+    SettingsVpnContent(rememberUpdatedState(status), vm, rememberUpdatedState(state))

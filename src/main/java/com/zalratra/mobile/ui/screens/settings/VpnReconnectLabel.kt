@@ -5,10 +5,11 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 
 import com.zalratra.tv.presentation.screens.settings.VpnSettingsUiState
 
-private class VpnReconnectLabel(private val vpnUiState: State<VpnSettingsUiState>) {
+internal class VpnReconnectLabel(private val vpnUiState: State<VpnSettingsUiState>) {
     @Composable
     fun Content(scope: RowScope) {
         // Reading through the delegate recomposes this label whenever the VPN state changes.
@@ -17,3 +18,7 @@ private class VpnReconnectLabel(private val vpnUiState: State<VpnSettingsUiState
         Text(if (state.busy) "Procesando…" else "Reconectar", maxLines = 1)
     }
 }
+
+@Composable
+internal fun RowScope.ReconnectButtonLabel(vpnUiState: State<VpnSettingsUiState>) =
+    remember(vpnUiState) { VpnReconnectLabel(vpnUiState) }.Content(this)

@@ -5,10 +5,11 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 
 import com.zalratra.tv.presentation.screens.settings.VpnSettingsUiState
 
-private class VpnSwitchLabel(private val vpnUiState: State<VpnSettingsUiState>) {
+internal class VpnSwitchLabel(private val vpnUiState: State<VpnSettingsUiState>) {
     @Composable
     fun Content(scope: RowScope) {
         val state by vpnUiState
@@ -16,3 +17,7 @@ private class VpnSwitchLabel(private val vpnUiState: State<VpnSettingsUiState>) 
         Text(if (state.busy) "Procesando…" else "Cambiar de VPN", maxLines = 1)
     }
 }
+
+@Composable
+internal fun RowScope.SwitchServerButtonLabel(vpnUiState: State<VpnSettingsUiState>) =
+    remember(vpnUiState) { VpnSwitchLabel(vpnUiState) }.Content(this)
