@@ -20,6 +20,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
@@ -29,14 +30,17 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import com.zalratra.mobile.ui.components.SyncProgressDialog
+import com.zalratra.mobile.ui.components.VpnStatusBadge
 import com.zalratra.mobile.ui.navigation.BottomDest
 import com.zalratra.mobile.ui.screens.category.CategoryGridRoute
 import com.zalratra.mobile.ui.screens.detail.MovieDetailScreen
 import com.zalratra.mobile.ui.screens.detail.SerieDetailScreen
+import com.zalratra.mobile.ui.screens.favorites.FavoritesScreen
 import com.zalratra.mobile.ui.screens.home.HomeScreen
 import com.zalratra.mobile.ui.screens.live.TvLiveScreen
 import com.zalratra.mobile.ui.screens.login.LoginScreen
 import com.zalratra.mobile.ui.screens.player.PlayerScreen
+import com.zalratra.mobile.ui.screens.settings.SettingsScreen
 import com.zalratra.mobile.ui.screens.splash.MobileSplashScreen
 import com.zalratra.tv.domain.model.Episode
 import com.zalratra.tv.domain.model.Movie
@@ -90,6 +94,7 @@ fun PhoneShell() {
             Box(Modifier.fillMaxSize().padding(padding)) {
                 PhoneNavHost(nav, onLoggedIn = syncVm::refreshContent, onLiveFullscreen = { liveFullscreen = it })
                 if (tab != null) SyncProgressDialog(syncVm)
+                if (tab != null) VpnStatusBadge(Modifier.align(Alignment.TopEnd).padding(top = 10.dp, end = 12.dp))
             }
         }
     }
@@ -123,10 +128,19 @@ private fun PhoneNavHost(nav: NavHostController, onLoggedIn: () -> Unit, onLiveF
                         onOpenSerie = { nav.navigate(Routes.serie(it)) },
                         onPlayChannel = { nav.navigate(Routes.player(it.streamUrl, it.name, it.streamId)) },
                     )
+                    BottomDest.Fav -> FavoritesScreen(
+                        onOpenMovie = { nav.navigate(Routes.movie(it)) },
+                        onOpenSerie = { nav.navigate(Routes.serie(it)) },
+                        onPlayChannel = { nav.navigate(Routes.player(it.streamUrl, it.name, it.streamId)) },
+                    )
                     BottomDest.Pelis -> CategoryGridRoute("movie", ::playMovie, ::playEpisode, { nav.navigate(Routes.movie(it)) }, nav::popBackStack)
                     BottomDest.Series -> CategoryGridRoute("series", ::playMovie, ::playEpisode, { nav.navigate(Routes.serie(it)) }, nav::popBackStack)
                     BottomDest.Tv -> TvLiveScreen(onFullscreenChange = onLiveFullscreen)
-                    else -> Label(dest.label)
+                    BottomDest.Ajustes -> SettingsScreen(
+                        onRefresh = hiltViewModel<SyncDialogViewModel>()::refreshContent,
+                        onLoggedOut = { nav.navigate(Routes.login(false)) { popUpTo(0) { inclusive = true } } },
+                        showBack = false,
+                    )
                 }
             }
         }
@@ -166,13 +180,5 @@ private fun BottomBar(nav: NavHostController, current: BottomDest) {
                 label = { Text(dest.label) },
             )
         }
-    }
-}
-
-/** A destination whose screen is not part of the app yet shows its name. */
-@Composable
-private fun Label(text: String) {
-    Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-        Text(text, color = MaterialTheme.colorScheme.onSurfaceVariant)
     }
 }

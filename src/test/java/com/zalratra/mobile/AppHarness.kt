@@ -35,7 +35,15 @@ fun startStub(): StubServer {
     return StubServer.start().also { it.applyHostMap() }
 }
 
-fun launchApp(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java)
+private val launched = mutableListOf<ActivityScenario<MainActivity>>()
+
+fun launchApp(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java).also { launched += it }
+
+/** Closes the windows this test opened: left open, they keep later tests from getting idle. */
+fun closeApps() {
+    launched.forEach { runCatching { it.close() } }
+    launched.clear()
+}
 
 /** Runs the main looper, with its clock, until [condition] holds: the app's work is posted there. */
 fun ComposeTestRule.pumpUntil(timeoutMs: Long = 30_000, condition: () -> Boolean) {

@@ -25,7 +25,10 @@ class CategoryScreensTest {
     @get:Rule val compose = createEmptyComposeRule()
     private val stub = startStub()
 
-    @After fun stop() = stub.stop()
+    @After fun stop() {
+        closeApps()
+        stub.stop()
+    }
 
     private fun openTab(label: String, shown: String) {
         launchApp()

@@ -23,7 +23,10 @@ class HomeScreenTest {
     @get:Rule val compose = createEmptyComposeRule()
     private val stub = startStub()
 
-    @After fun stop() = stub.stop()
+    @After fun stop() {
+        closeApps()
+        stub.stop()
+    }
 
     /** The card named [name] inside the row titled [title]. */
     private fun inRow(title: String, name: String) =

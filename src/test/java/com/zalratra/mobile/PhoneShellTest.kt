@@ -15,7 +15,10 @@ class PhoneShellTest {
     @get:Rule val compose = createEmptyComposeRule()
     private val stub = startStub()
 
-    @After fun stop() = stub.stop()
+    @After fun stop() {
+        closeApps()
+        stub.stop()
+    }
 
     @Test
     fun activeAccountReachesMainAndSyncFillsTheContent() {

@@ -31,7 +31,10 @@ class PlayerScreenTest {
     @get:Rule val compose = createEmptyComposeRule()
     private val stub = startStub()
 
-    @After fun stop() = stub.stop()
+    @After fun stop() {
+        closeApps()
+        stub.stop()
+    }
 
     @Test
     fun movieStartsFromItsSavedPositionAndSavesWhereItIsLeft() {
