@@ -1,6 +1,7 @@
 package com.zalratra.mobile
 
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -37,7 +38,9 @@ fun startStub(): StubServer {
 
 private val launched = mutableListOf<ActivityScenario<MainActivity>>()
 
-fun launchApp(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java).also { launched += it }
+fun launchApp(intent: Intent? = null): ActivityScenario<MainActivity> =
+    (if (intent == null) ActivityScenario.launch(MainActivity::class.java) else ActivityScenario.launch<MainActivity>(intent))
+        .also { launched += it }
 
 /** Closes the windows this test opened: left open, they keep later tests from getting idle. */
 fun closeApps() {
@@ -75,11 +78,16 @@ fun ComposeTestRule.loginAndSync(user: String = "activo", password: String = "ac
     pumpUntil(60_000) { !hasText("Sincronizando contenido") }
 }
 
-/** Waits for the player (no bottom bar), taps it to show its controls and waits for [title] there. */
+/**
+ * Waits for the player (no bottom bar) and for [title] in its controls, tapping the picture now and
+ * then to show them: they hide by themselves while playing.
+ */
 fun ComposeTestRule.waitForPlayerTitle(title: String) {
     pumpUntil { !hasText("Ajustes") }
-    onRoot().performClick()
-    waitForText(title)
+    var polls = 0
+    pumpUntil {
+        hasText(title) || false.also { if (polls++ % 30 == 0) onRoot().performClick() }
+    }
 }
 
 /** The app's database file, read beside the app's own instance. */

@@ -91,8 +91,10 @@ class CategoryScreensTest {
         }
         compose.onNodeWithContentDescription("Volver").performClick()
         compose.waitForText("Más info")
-        compose.onNode(hasText("Reproducir") or hasText("Continuar T", substring = true)).performClick()
-        compose.pumpUntil { !compose.hasText("Más info") }
+        // If a tap is not taken up (the screen has just come back), tap again, as a user would.
+        val play = compose.onNode(hasText("Reproducir") or hasText("Continuar T", substring = true))
+        var polls = 0
+        compose.pumpUntil { !compose.hasText("Más info") || false.also { if (polls++ % 60 == 0) play.performClick() } }
         compose.waitForPlayerTitle(episode.title)
     }
 

@@ -44,13 +44,10 @@ class FavSettingsTest {
     @get:Rule val compose = createEmptyComposeRule()
     private val stub = startStub()
 
-    private val apps = mutableListOf<ActivityScenario<MainActivity>>()
-
-    /** Closes the app after the test: a window left open keeps its recomposer, and the next test's never idles. */
-    private fun launch() = launchApp().also { apps += it }
+    private fun launch() = launchApp()
 
     @After fun stop() {
-        apps.forEach { it.close() }
+        closeApps()
         ShadowGoBackend.onStateChange = null
         stub.stop()
     }

@@ -13,7 +13,6 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.zalratra.tv.di.AppGraph
 import kotlinx.coroutines.runBlocking
@@ -110,7 +109,7 @@ class PlayerScreenTest {
         val link = Uri.parse("android-app://androidx.navigation/$route")
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java).setData(link)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-        ActivityScenario.launch<MainActivity>(intent)
+        launchApp(intent)
     }
 
     /** Waits until the stream is ready, then lets it play [ms] of wall-clock time. */

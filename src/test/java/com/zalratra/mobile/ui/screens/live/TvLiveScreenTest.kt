@@ -19,6 +19,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.test.core.app.ActivityScenario
 import com.zalratra.mobile.MainActivity
 import com.zalratra.mobile.hasText
+import com.zalratra.mobile.closeApps
 import com.zalratra.mobile.launchApp
 import com.zalratra.mobile.loginAndSync
 import com.zalratra.mobile.pumpUntil
@@ -43,7 +44,7 @@ class TvLiveScreenTest {
     private var app: ActivityScenario<MainActivity>? = null
 
     @After fun stop() {
-        app?.close()
+        closeApps()
         stub.stop()
     }
 
