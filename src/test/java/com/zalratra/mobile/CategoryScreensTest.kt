@@ -89,12 +89,12 @@ class CategoryScreensTest {
                 serieDao().updateLastWatched(it.seriesId, System.currentTimeMillis(), "S%02dE%02d".format(it.seasonNumber, it.episodeNumber))
             }
         }
+        // Long enough to resume at the saved position: the player closes itself at a stream's end.
+        stub.streamSeconds[episode.episodeId] = 120
         compose.onNodeWithContentDescription("Volver").performClick()
         compose.waitForText("Más info")
-        // If a tap is not taken up (the screen has just come back), tap again, as a user would.
-        val play = compose.onNode(hasText("Reproducir") or hasText("Continuar T", substring = true))
-        var polls = 0
-        compose.pumpUntil { !compose.hasText("Más info") || false.also { if (polls++ % 60 == 0) play.performClick() } }
+        compose.onNode(hasText("Reproducir") or hasText("Continuar T", substring = true)).performClick()
+        compose.pumpUntil { !compose.hasText("Más info") }
         compose.waitForPlayerTitle(episode.title)
     }
 
@@ -106,6 +106,7 @@ class CategoryScreensTest {
         click("La Casa del Río")
         compose.waitForText("Tres hermanas vuelven a la casa familiar")
         assertTrue(compose.hasText("Ana Cevallos"))
+        stub.streamSeconds[211] = 120
         compose.onNodeWithText("Reproducir").performClick()
         compose.pumpUntil { !compose.hasText("Tres hermanas") }
         compose.waitForPlayerTitle("La Casa del Río")
