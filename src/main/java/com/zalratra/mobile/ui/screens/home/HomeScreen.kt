@@ -37,6 +37,8 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import coil.compose.AsyncImage
+import com.zalratra.mobile.ui.screens.category.GridItem
+import com.zalratra.mobile.ui.screens.category.PosterGridCard
 import com.zalratra.mobile.ui.components.ChannelLogo
 import com.zalratra.tv.domain.model.Channel
 import com.zalratra.tv.domain.model.Movie
@@ -168,25 +170,7 @@ private fun HeroCard(movie: Movie, onClick: () -> Unit) {
 
 @Composable
 private fun PosterCard(name: String, posterUrl: String, onClick: () -> Unit) {
-    Column(Modifier.width(110.dp).clickable(onClick = onClick)) {
-        AsyncImage(
-            model = posterUrl,
-            contentDescription = null,
-            contentScale = ContentScale.Crop,
-            modifier = Modifier
-                .fillMaxWidth()
-                .aspectRatio(2f / 3f)
-                .clip(RoundedCornerShape(8.dp))
-                .background(MaterialTheme.colorScheme.surfaceVariant),
-        )
-        Text(
-            name,
-            style = MaterialTheme.typography.bodySmall,
-            maxLines = 2,
-            overflow = TextOverflow.Ellipsis,
-            modifier = Modifier.padding(top = 4.dp),
-        )
-    }
+    Box(Modifier.width(110.dp)) { PosterGridCard(GridItem(0, posterUrl, "", name), onClick) }
 }
 
 @Composable
