@@ -10,6 +10,9 @@ import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringSetPreferencesKey
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStore
 import androidx.room.Room
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -94,4 +97,24 @@ fun ComposeTestRule.waitForPlayerTitle(title: String) {
 fun <T> withDatabase(block: suspend AppDatabase.() -> T): T {
     val db = Room.databaseBuilder(ApplicationProvider.getApplicationContext(), AppDatabase::class.java, "zalratra.db").build()
     return try { runBlocking { db.block() } } finally { db.close() }
+}
+
+/** The view model of type [T] that a destination keeps in the activity's navigation store. */
+inline fun <reified T : ViewModel> ActivityScenario<MainActivity>.navViewModel(): T {
+    var found: T? = null
+    onActivity { activity ->
+        val store = activity.viewModelStore
+        val navStores = store.keys().mapNotNull { store[it] }.single { it.javaClass.simpleName == "NavControllerViewModel" }
+        @Suppress("UNCHECKED_CAST")
+        val entryStores = navStores.javaClass.getDeclaredField("viewModelStores")
+            .apply { isAccessible = true }.get(navStores) as Map<String, ViewModelStore>
+        found = entryStores.values.flatMap { s -> s.keys().mapNotNull { s[it] } }.filterIsInstance<T>().single()
+    }
+    return found!!
+}
+
+/** Blocks the channels [streamIds] through parental control, as Ajustes does. Call before launching. */
+fun blockChannels(vararg streamIds: Int) = runBlocking {
+    ApplicationProvider.getApplicationContext<Context>().userPreferencesDataStore
+        .edit { it[stringSetPreferencesKey("blocked_channel_ids")] = streamIds.map(Int::toString).toSet() }
 }

@@ -8,15 +8,20 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import org.junit.After
+import com.zalratra.tv.presentation.screens.player.PlayerViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenTest {
@@ -75,4 +80,34 @@ class HomeScreenTest {
         compose.waitForPlayerTitle("Noticias 24")
         assertEquals(1, compose.onAllNodesWithText("Noticias 24").fetchSemanticsNodes().size)
     }
+
+    /** Both sports channels blocked: each asks for the PIN, opened from the row or from the player's channel list. */
+    @Test
+    @Config(qualifiers = "w360dp-h720dp")
+    fun blockedChannelsWaitForThePinWhereverTheyAreOpened() {
+        stub.streamSeconds[101] = 60
+        stub.streamSeconds[102] = 60
+        blockChannels(101, 102)
+        val app = launchApp()
+        compose.loginAndSync()
+        scrollToRow("Deportes")
+        inRow("Deportes", "Deportes Uno HD").performClick()
+        compose.waitForText("Canal bloqueado")
+        val player = app.navViewModel<PlayerViewModel>().player
+        assertFalse(player.playWhenReady)
+        enterPin("1234")
+        compose.waitForText("PIN incorrecto")
+        enterPin("0000")
+        compose.pumpUntil { !compose.hasText("Canal bloqueado") }
+        assertTrue(player.playWhenReady)
+        compose.onRoot().performClick()
+        compose.onNodeWithContentDescription("Canales").performClick()
+        compose.onNodeWithText("Fútbol Total").performClick()
+        compose.waitForText("Canal bloqueado")
+        enterPin("0000")
+        compose.waitForPlayerTitle("Fútbol Total")
+        assertTrue(player.playWhenReady && !compose.hasText("Canal bloqueado"))
+    }
+
+    private fun enterPin(pin: String) = pin.forEach { compose.onNodeWithText(it.toString()).performClick() }
 }

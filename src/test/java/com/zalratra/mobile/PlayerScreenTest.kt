@@ -13,8 +13,10 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.zalratra.tv.di.AppGraph
+import com.zalratra.tv.presentation.screens.player.PlayerViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -48,6 +50,18 @@ class PlayerScreenTest {
         compose.onNodeWithContentDescription("Volver").performClick()
         compose.waitForText("En vivo")
         compose.pumpUntil { withDatabase { movieDao().getMovieById(201)!!.watchPosition } > 100_000 }
+    }
+
+    @Test
+    fun aMovieNearItsEndOffersToWatchItAgain() {
+        stub.streamSeconds[201] = 200
+        logIn()
+        val movie = withDatabase { movieDao().updateWatchProgress(201, 150_000, System.currentTimeMillis()); movieDao().getMovieById(201)!! }
+        val app = openPlayer(Routes.player(movie.streamUrl, movie.name, streamId = 201))
+        compose.waitForText("Está por terminar")
+        compose.onNodeWithText("Ver desde el inicio").performClick()
+        compose.pumpUntil { !compose.hasText("Está por terminar") }
+        assertTrue(app.navViewModel<PlayerViewModel>().player.currentPosition < 100_000)
     }
 
     @Test
@@ -105,11 +119,11 @@ class PlayerScreenTest {
      * it stacks the route on the start destination, so back from the player reaches the splash,
      * which goes on to the main screen.
      */
-    private fun openPlayer(route: String) {
+    private fun openPlayer(route: String): ActivityScenario<MainActivity> {
         val link = Uri.parse("android-app://androidx.navigation/$route")
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java).setData(link)
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-        launchApp(intent)
+        return launchApp(intent)
     }
 
     /** Waits until the stream is ready, then lets it play [ms] of wall-clock time. */

@@ -18,18 +18,26 @@ import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.selection.selectable
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.FormatListBulleted
 import androidx.compose.material.icons.automirrored.filled.VolumeUp
 import androidx.compose.material.icons.filled.ChevronLeft
 import androidx.compose.material.icons.filled.ClosedCaption
+import androidx.compose.material.icons.filled.Favorite
+import androidx.compose.material.icons.filled.FavoriteBorder
+import androidx.compose.material.icons.filled.Lock
+import androidx.compose.material.icons.filled.LockOpen
 import androidx.compose.material.icons.filled.Pause
 import androidx.compose.material.icons.filled.PlayArrow
 import androidx.compose.material.icons.filled.SkipNext
@@ -68,6 +76,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.media3.common.Player
+import com.zalratra.mobile.ui.components.ChannelLogo
 import com.zalratra.mobile.ui.components.PinDialog
 import com.zalratra.tv.domain.model.Episode
 import com.zalratra.tv.presentation.screens.player.PlayerUiState
@@ -87,8 +97,9 @@ private val TimerMinutes = listOf(0, 15, 30, 60, 90)
 /**
  * The player of a movie, an episode or a live channel (PlayerViewModel reads which from the
  * route): the video, the controls a tap shows, the menus, the episodes panel, the next-episode
- * countdown and, live, channel zapping behind the parental PIN. [onBack] leaves it; it is also
- * called when a movie or the last episode ends.
+ * countdown, the end of a movie and, live, the channel list, zapping, favourite and lock, all behind
+ * the parental PIN: a blocked channel stays paused and covered until its PIN is given. [onBack]
+ * leaves it; it is also called when a movie or the last episode ends.
  */
 @Composable
 fun PlayerScreen(onBack: () -> Unit, model: PlayerViewModel = hiltViewModel()) {
@@ -102,8 +113,10 @@ fun PlayerScreen(onBack: () -> Unit, model: PlayerViewModel = hiltViewModel()) {
     val speed = remember { mutableFloatStateOf(model.player.playbackParameters.speed) }
     val timer = remember { mutableIntStateOf(0) }
     var gate by remember { mutableStateOf<PlayerViewModel.GateRequest?>(null) }
-    var pinError by remember { mutableStateOf<String?>(null) }
-    val scope = rememberCoroutineScope()
+    var unblockAsked by remember { mutableStateOf(false) }
+    // The blocked channel whose PIN was given (or that was blocked while watched) plays for this viewing.
+    var allowedStreamId by remember { mutableIntStateOf(0) }
+    val locked = state.isLive && state.isCurrentChannelBlocked && state.currentStreamId != allowedStreamId
 
     LaunchedEffect(model) { model.autoCloseEvent.collect(BackNavigationCollector { back() }) }
     LaunchedEffect(model) { model.navigateToEpisodeEvent.collect(PlayNextEpisodeCollector(model::switchToEpisode)) }
@@ -131,9 +144,32 @@ fun PlayerScreen(onBack: () -> Unit, model: PlayerViewModel = hiltViewModel()) {
         menu.value = PlayerMenu.None
         model.hideEpisodesPanel()
     }
+    // Whatever starts a locked channel is paused again, until its PIN is given.
+    val hold = remember(model) {
+        object : Player.Listener {
+            override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
+                if (playWhenReady) model.player.pause()
+            }
+        }
+    }
+    DisposableEffect(locked) {
+        if (locked) {
+            model.player.pause()
+            model.player.addListener(hold)
+        }
+        onDispose { model.player.removeListener(hold) }
+    }
+    val onBlocked: (PlayerViewModel.GateRequest) -> Unit = { gate = it }
     val zap: (Int) -> Unit = { direction ->
-        val onBlocked: (PlayerViewModel.GateRequest) -> Unit = { gate = it; pinError = null }
         if (direction > 0) model.playNextChannel(onBlocked) else model.playPreviousChannel(onBlocked)
+    }
+    val lock = {
+        if (state.isCurrentChannelBlocked) {
+            unblockAsked = true
+        } else {
+            allowedStreamId = state.currentStreamId
+            model.blockCurrentChannel()
+        }
     }
 
     Box(
@@ -153,23 +189,34 @@ fun PlayerScreen(onBack: () -> Unit, model: PlayerViewModel = hiltViewModel()) {
             onRelease = { model.player.clearVideoSurfaceView(it) },
             modifier = Modifier.align(Alignment.Center).then(aspectModifier(aspect.value, state.videoWidth, state.videoHeight)),
         )
-        if (state.isBuffering && state.error == null) {
+        if (locked) Box(Modifier.fillMaxSize().background(Color.Black))
+        if (state.isBuffering && state.error == null && !locked) {
             CircularProgressIndicator(Modifier.align(Alignment.Center), color = MaterialTheme.colorScheme.secondary)
         }
-        AnimatedVisibility(state.showControls && state.error == null, enter = fadeIn(), exit = fadeOut()) {
+        AnimatedVisibility(state.showControls && state.error == null && !locked, enter = fadeIn(), exit = fadeOut()) {
             if (state.isLive) {
-                LiveControls(model, state, onBack = back, onZap = zap, menu = menu)
+                LiveControls(model, state, onBack = back, onZap = zap, onLock = lock, menu = menu)
             } else {
                 val controls = VodPlayerControls(model.player, model, ui, scrub, menu, aspect, episodesPanel, back)
                 with(controls) { Content() }
             }
         }
+        if (state.showChannelInfo && !locked) ChannelInfo(state, Modifier.align(Alignment.BottomStart).padding(18.dp))
         state.nextEpisodeCountdown?.let { countdown ->
-            NextEpisodeCard(
-                countdown.episode,
-                countdown.secondsRemaining,
-                onPlay = { model.switchToEpisode(countdown.episode) },
-                onCancel = model::cancelNextEpisodeCountdown,
+            EndCard(
+                "Siguiente episodio en ${countdown.secondsRemaining} s",
+                countdown.episode.displayTitle(),
+                "Reproducir" to { model.switchToEpisode(countdown.episode) },
+                "Cancelar" to model::cancelNextEpisodeCountdown,
+                modifier = Modifier.align(Alignment.BottomEnd).padding(end = 18.dp, bottom = 64.dp),
+            )
+        }
+        if (state.isFinished && !state.isFinishedDismissed) {
+            EndCard(
+                "Está por terminar",
+                state.title,
+                "Ver desde el inicio" to model::replayFromStart,
+                "Cerrar" to model::dismissEndOverlay,
                 modifier = Modifier.align(Alignment.BottomEnd).padding(end = 18.dp, bottom = 64.dp),
             )
         }
@@ -182,7 +229,7 @@ fun PlayerScreen(onBack: () -> Unit, model: PlayerViewModel = hiltViewModel()) {
             EpisodesPanel(model, state)
         }
         if (menu.value != PlayerMenu.None) {
-            MenuPanel(menu, aspect, speed, timer, state, model, Modifier.align(Alignment.CenterEnd).then(PanelPlace))
+            MenuPanel(menu, aspect, speed, timer, state, model, onBlocked, Modifier.align(Alignment.CenterEnd).then(PanelPlace))
         }
         state.error?.let { message ->
             Column(
@@ -199,27 +246,38 @@ fun PlayerScreen(onBack: () -> Unit, model: PlayerViewModel = hiltViewModel()) {
     }
 
     gate?.let { request ->
-        PinDialog(
-            title = "Canal bloqueado",
-            subtitle = request.channel.name,
-            errorMessage = pinError,
-            onSubmit = { pin ->
-                scope.launch {
-                    if (model.verifyParentalPin(pin)) {
-                        gate = null
-                        model.switchToGatedChannel(request.channel, request.index)
-                    } else {
-                        pinError = "PIN incorrecto"
-                    }
-                }
-            },
+        PinGate("Canal bloqueado", request.channel.name, model::verifyParentalPin, onRight = {
+            gate = null
+            allowedStreamId = request.channel.streamId
+            model.switchToGatedChannel(request.channel, request.index)
+        }, onDismiss = {
             // Without the PIN, zapping goes on to the next channel that is not blocked.
-            onDismiss = {
-                gate = null
-                model.skipToNextUnblocked(request.direction)
-            },
-        )
+            gate = null
+            model.skipToNextUnblocked(request.direction)
+        })
     }
+    if (locked && gate == null) {
+        PinGate("Canal bloqueado", state.title, model::verifyParentalPin, onRight = {
+            allowedStreamId = state.currentStreamId
+            model.player.removeListener(hold)
+            model.player.play()
+        }, onDismiss = back)
+    }
+    if (unblockAsked) {
+        PinGate("Desbloquear canal", state.title, model::verifyAndUnblockCurrentChannel, onRight = {
+            unblockAsked = false
+        }, onDismiss = { unblockAsked = false })
+    }
+}
+
+/** The parental PIN asked for [channel]: [check] takes the entry, a wrong one says so. */
+@Composable
+private fun PinGate(title: String, channel: String, check: suspend (String) -> Boolean, onRight: () -> Unit, onDismiss: () -> Unit) {
+    var error by remember { mutableStateOf<String?>(null) }
+    val scope = rememberCoroutineScope()
+    PinDialog(title, error, onSubmit = { pin ->
+        scope.launch { if (check(pin)) onRight() else error = "PIN incorrecto" }
+    }, onDismiss, subtitle = channel)
 }
 
 /**
@@ -252,13 +310,17 @@ private fun aspectModifier(mode: AspectMode, width: Int, height: Int): Modifier 
     return if (ratio == null) Modifier.fillMaxSize() else Modifier.aspectRatio(ratio)
 }
 
-/** Live: back and title, the audio and subtitle menus, and zapping to the previous or next channel. */
+/**
+ * Live: back and title, the favourite, the lock, the channel list, the audio and subtitle menus,
+ * and zapping to the previous or next channel.
+ */
 @Composable
 private fun LiveControls(
     model: PlayerViewModel,
     state: PlayerUiState,
     onBack: () -> Unit,
     onZap: (Int) -> Unit,
+    onLock: () -> Unit,
     menu: MutableState<PlayerMenu>,
 ) {
     Box(Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.35f))) {
@@ -276,6 +338,17 @@ private fun LiveControls(
                 overflow = TextOverflow.Ellipsis,
                 style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.Bold),
             )
+            TopIcon(
+                if (state.isFavoriteChannel) Icons.Filled.Favorite else Icons.Filled.FavoriteBorder,
+                if (state.isFavoriteChannel) "Quitar de favoritos" else "Agregar a favoritos",
+                onClick = model::toggleChannelFavorite,
+            )
+            TopIcon(
+                if (state.isCurrentChannelBlocked) Icons.Filled.Lock else Icons.Filled.LockOpen,
+                if (state.isCurrentChannelBlocked) "Desbloquear canal" else "Bloquear canal",
+                onClick = onLock,
+            )
+            if (state.hasPlaylist) TopIcon(Icons.AutoMirrored.Filled.FormatListBulleted, "Canales") { menu.value = PlayerMenu.Channels }
             TopIcon(Icons.Filled.ClosedCaption, "Subtítulos") { menu.value = PlayerMenu.Subtitle }
             TopIcon(Icons.AutoMirrored.Filled.VolumeUp, "Audio") { menu.value = PlayerMenu.Audio }
         }
@@ -296,27 +369,52 @@ private fun LiveControls(
     }
 }
 
-/** The countdown before the next episode of the season starts, with play-now and cancel. */
+/**
+ * A card near the end: the countdown before the next episode of the season, or the end of a
+ * movie; [play] and [cancel] are its two buttons' labels and actions.
+ */
 @Composable
-private fun NextEpisodeCard(
-    episode: Episode,
-    seconds: Int,
-    onPlay: () -> Unit,
-    onCancel: () -> Unit,
+private fun EndCard(
+    label: String,
+    title: String,
+    play: Pair<String, () -> Unit>,
+    cancel: Pair<String, () -> Unit>,
     modifier: Modifier,
 ) {
     Column(modifier.widthIn(max = 300.dp).clip(RoundedCornerShape(14.dp)).background(Panel).padding(14.dp)) {
-        Text("Siguiente episodio en $seconds s", color = Gray, style = MaterialTheme.typography.labelMedium)
+        Text(label, color = Gray, style = MaterialTheme.typography.labelMedium)
         Text(
-            episode.displayTitle(),
+            title,
             color = Color.White,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
             style = MaterialTheme.typography.titleSmall.copy(fontWeight = FontWeight.Bold),
         )
         Row(Modifier.padding(top = 8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            Button(onClick = onPlay) { Text("Reproducir") }
-            TextButton(onClick = onCancel) { Text("Cancelar") }
+            Button(onClick = play.second) { Text(play.first) }
+            TextButton(onClick = cancel.second) { Text(cancel.first) }
+        }
+    }
+}
+
+/** The channel switched to: its logo, its name and its place in the playlist. */
+@Composable
+private fun ChannelInfo(state: PlayerUiState, modifier: Modifier) {
+    Row(
+        modifier.clip(RoundedCornerShape(14.dp)).background(Panel).padding(12.dp),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(10.dp),
+    ) {
+        ChannelLogo(state.logoUrl, null, Modifier.width(48.dp).height(28.dp))
+        Column {
+            Text(state.title, color = Color.White, style = MaterialTheme.typography.titleSmall.copy(fontWeight = FontWeight.Bold))
+            if (state.hasPlaylist) {
+                Text(
+                    "${state.currentChannelIndex + 1} / ${state.playlistChannels.size} · ${state.playlistName}",
+                    color = Gray,
+                    style = MaterialTheme.typography.labelMedium,
+                )
+            }
         }
     }
 }
@@ -360,6 +458,7 @@ private fun MenuPanel(
     timer: MutableIntState,
     state: PlayerUiState,
     model: PlayerViewModel,
+    onBlocked: (PlayerViewModel.GateRequest) -> Unit,
     modifier: Modifier,
 ) {
     val title = when (menu.value) {
@@ -369,6 +468,7 @@ private fun MenuPanel(
         PlayerMenu.Timer -> "Temporizador"
         PlayerMenu.Audio -> "Audio"
         PlayerMenu.Subtitle -> "Subtítulos"
+        PlayerMenu.Channels -> state.playlistName.ifBlank { "Canales" }
         PlayerMenu.None -> ""
     }
     LazyColumn(modifier.width(300.dp).fillMaxHeight().background(Panel)) {
@@ -409,6 +509,12 @@ private fun MenuPanel(
                 }
                 trackItems(state.subtitleTracks, model::selectSubtitleTrack)
             }
+            PlayerMenu.Channels -> itemsIndexed(state.playlistChannels) { index, channel ->
+                ChannelRow(channel.name, channel.logoUrl, index == state.currentChannelIndex) {
+                    menu.value = PlayerMenu.None
+                    model.selectChannelAt(index, onBlocked)
+                }
+            }
             PlayerMenu.None -> Unit
         }
     }
@@ -421,4 +527,18 @@ private fun LazyListScope.trackItems(options: List<TrackOption>, onSelect: (Trac
         key = TrackOptionKeyLookup({ (it as TrackOption).let { o -> "${o.groupIndex}:${o.trackIndex}" } }, options),
         contentType = TrackMenuContentType(TrackOptionNullKey, options),
     ) { index -> with(content) { Content(index) } }
+}
+
+/** A row of the channel list, as the live panel draws it: the logo and the name, the current one highlighted. */
+@Composable
+private fun ChannelRow(name: String, logoUrl: String, selected: Boolean, onClick: () -> Unit) {
+    Row(
+        Modifier.fillMaxWidth().background(if (selected) Lavender.copy(alpha = 0.22f) else Color.Transparent)
+            .selectable(selected = selected, onClick = onClick).padding(horizontal = 16.dp, vertical = 8.dp),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(10.dp),
+    ) {
+        ChannelLogo(logoUrl, null, Modifier.width(48.dp).height(28.dp))
+        Text(name, color = if (selected) Lavender else Color.White, style = MaterialTheme.typography.bodyMedium, maxLines = 1, overflow = TextOverflow.Ellipsis)
+    }
 }

@@ -13,7 +13,6 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
-import androidx.lifecycle.ViewModelStore
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.test.core.app.ActivityScenario
@@ -22,6 +21,7 @@ import com.zalratra.mobile.hasText
 import com.zalratra.mobile.closeApps
 import com.zalratra.mobile.launchApp
 import com.zalratra.mobile.loginAndSync
+import com.zalratra.mobile.navViewModel
 import com.zalratra.mobile.pumpUntil
 import com.zalratra.mobile.startStub
 import com.zalratra.mobile.waitForText
@@ -142,17 +142,6 @@ class TvLiveScreenTest {
         }
     }
 
-    /** The screen's player, read from the view model the "tv" destination keeps in the activity's navigation store. */
-    private fun livePlayer(): ExoPlayer {
-        var found: LivePreviewViewModel? = null
-        app!!.onActivity { activity ->
-            val store = activity.viewModelStore
-            val navStores = store.keys().mapNotNull { store[it] }.single { it.javaClass.simpleName == "NavControllerViewModel" }
-            @Suppress("UNCHECKED_CAST")
-            val entryStores = navStores.javaClass.getDeclaredField("viewModelStores")
-                .apply { isAccessible = true }.get(navStores) as Map<String, ViewModelStore>
-            found = entryStores.values.flatMap { s -> s.keys().mapNotNull { s[it] } }.filterIsInstance<LivePreviewViewModel>().single()
-        }
-        return found!!.player
-    }
+    /** The screen's player, the one of the view model the "tv" destination keeps. */
+    private fun livePlayer(): ExoPlayer = app!!.navViewModel<LivePreviewViewModel>().player
 }
