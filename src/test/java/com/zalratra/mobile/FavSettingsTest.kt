@@ -82,6 +82,21 @@ class FavSettingsTest {
     }
 
     @Test
+    fun aFavouriteChannelStaysAfterActualizarContenido() {
+        launch()
+        compose.loginAndSync()
+        withDatabase { channelDao().updateFavorite(101, true) }
+        click(hasText("Ajustes"))
+        scrollClick("Actualizar contenido")
+        click(hasText("Aceptar"))
+        compose.waitForText("Sincronizando contenido")
+        compose.pumpUntil(60_000) { !compose.hasText("Sincronizando contenido") }
+        click(hasText("Fav"))
+        click(hasText("Canales"))
+        compose.waitForText("Deportes Uno HD")
+    }
+
+    @Test
     fun changedPinRefusesTheOldOneAndUnblocksAChannel() {
         runBlocking {
             ApplicationProvider.getApplicationContext<Context>().userPreferencesDataStore

@@ -44,11 +44,12 @@ class ContentRepository @Inject constructor(
         // Only categories of this type are replaced. Movie and series categories are kept.
         categoryDao.deleteByType("live")
         categoryDao.insertAll(cats.mapIndexed { i, c -> c.toEntity("live", i) })
-        // Channels are replaced outright. Unlike movies and series, no local state is merged back
-        // from the old rows here.
+        // Channels are replaced outright; of the old rows' local state only the favourite is carried
+        // over, by streamId (lastWatched is not).
+        val favoriteIds = channelDao.getFavoriteChannels().first().mapTo(hashSetOf()) { it.streamId }
         channelDao.deleteAll()
         channelDao.insertAll(streams.mapIndexed { i, s ->
-            s.toEntity(catMap[s.categoryId] ?: "", dnsUrl, username, password, i)
+            s.toEntity(catMap[s.categoryId] ?: "", dnsUrl, username, password, i).copy(isFavorite = s.streamId in favoriteIds)
         })
     }
 

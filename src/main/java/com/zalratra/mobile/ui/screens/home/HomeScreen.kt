@@ -17,7 +17,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -48,7 +48,8 @@ import com.zalratra.tv.presentation.screens.home.HomeViewModel
 
 /**
  * Inicio: the brand, the hero movie and the rows of [HomeViewModel]; rows without items are left
- * out. A channel plays with its row as the channel-surfing playlist.
+ * out. A channel plays with its row's whole list (the full category behind a sampled row) as the
+ * channel-surfing playlist.
  */
 @Composable
 fun HomeScreen(
@@ -60,15 +61,15 @@ fun HomeScreen(
     val state by model.uiState.collectAsStateWithLifecycle()
 
     fun LazyListScope.movies(title: String, items: List<Movie>) =
-        homeRow(title, items) { _, movie -> PosterCard(movie.name, movie.posterUrl) { onOpenMovie(movie.streamId) } }
+        homeRow(title, items) { movie -> PosterCard(movie.name, movie.posterUrl) { onOpenMovie(movie.streamId) } }
 
     fun LazyListScope.series(title: String, items: List<Serie>) =
-        homeRow(title, items) { _, serie -> PosterCard(serie.name, serie.posterUrl) { onOpenSerie(serie.seriesId) } }
+        homeRow(title, items) { serie -> PosterCard(serie.name, serie.posterUrl) { onOpenSerie(serie.seriesId) } }
 
-    fun LazyListScope.channels(title: String, items: List<Channel>) =
-        homeRow(title, items) { index, channel ->
+    fun LazyListScope.channels(title: String, items: List<Channel>, all: List<Channel> = items) =
+        homeRow(title, items) { channel ->
             ChannelCard(channel) {
-                model.prepareChannelPlaylist(items, index, title)
+                model.prepareChannelPlaylist(all, all.indexOf(channel), title)
                 onPlayChannel(channel)
             }
         }
@@ -78,11 +79,11 @@ fun HomeScreen(
         state.heroMovie?.let { hero -> item { HeroCard(hero) { onOpenMovie(hero.streamId) } } }
         movies("Seguir viendo", state.continueWatching)
         movies("Destacadas", state.featuredMovies)
-        channels("Canales de ${state.localCountryName}", state.localChannels)
-        channels(state.sportsCategoryName.ifBlank { "Deportes" }, state.sportsChannels)
+        channels("Canales de ${state.localCountryName}", state.localChannels, state.localChannelsAll)
+        channels(state.sportsCategoryName.ifBlank { "Deportes" }, state.sportsChannels, state.sportsChannelsAll)
         movies("Películas recién agregadas", state.recentlyAddedMovies)
         series("Series destacadas", state.featuredSeriesCurated)
-        channels(state.newsCategoryName.ifBlank { "Noticias" }, state.newsChannels)
+        channels(state.newsCategoryName.ifBlank { "Noticias" }, state.newsChannels, state.newsChannelsAll)
         movies(state.actionCategoryName.ifBlank { "Acción" }, state.actionMovies)
         movies("Recomendadas", state.featuredMoviesCurated)
         series("Series recién agregadas", state.recentlyAddedSeries)
@@ -98,7 +99,7 @@ fun HomeScreen(
 }
 
 /** A titled horizontal row; a row without items adds nothing. */
-private fun <T> LazyListScope.homeRow(title: String, items: List<T>, card: @Composable (Int, T) -> Unit) {
+private fun <T> LazyListScope.homeRow(title: String, items: List<T>, card: @Composable (T) -> Unit) {
     if (items.isEmpty()) return
     item {
         Column(Modifier.padding(top = 16.dp).semantics { isTraversalGroup = true }) {
@@ -112,7 +113,7 @@ private fun <T> LazyListScope.homeRow(title: String, items: List<T>, card: @Comp
                 contentPadding = PaddingValues(horizontal = 16.dp),
                 horizontalArrangement = Arrangement.spacedBy(10.dp),
             ) {
-                itemsIndexed(items) { index, item -> card(index, item) }
+                items(items) { item -> card(item) }
             }
         }
     }

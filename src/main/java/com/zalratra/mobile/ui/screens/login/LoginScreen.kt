@@ -30,6 +30,7 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import coil.compose.AsyncImage
 import com.zalratra.tv.presentation.screens.login.LoginUiState
 import com.zalratra.tv.presentation.screens.login.LoginViewModel
 
@@ -41,6 +42,7 @@ fun LoginScreen(
 ) {
     val state by model.uiState.collectAsStateWithLifecycle()
     val brandName by model.brandName.collectAsStateWithLifecycle()
+    val brandLogoUrl by model.brandLogoUrl.collectAsStateWithLifecycle()
     var username by rememberSaveable { mutableStateOf("") }
     var password by rememberSaveable { mutableStateOf("") }
 
@@ -64,6 +66,7 @@ fun LoginScreen(
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
+        if (brandLogoUrl != null) AsyncImage(model = brandLogoUrl, contentDescription = null, modifier = Modifier.padding(bottom = 12.dp).height(48.dp))
         Text(
             text = brandName.ifBlank { "LMP+" },
             style = MaterialTheme.typography.displaySmall.copy(fontWeight = FontWeight.ExtraBold),
