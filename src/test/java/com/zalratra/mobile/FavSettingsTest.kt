@@ -1,7 +1,6 @@
 package com.zalratra.mobile
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
@@ -16,13 +15,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
-import androidx.datastore.preferences.core.edit
-import androidx.datastore.preferences.core.stringSetPreferencesKey
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import com.wireguard.android.backend.Tunnel
-import com.zalratra.tv.utils.userPreferencesDataStore
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -98,10 +92,7 @@ class FavSettingsTest {
 
     @Test
     fun changedPinRefusesTheOldOneAndUnblocksAChannel() {
-        runBlocking {
-            ApplicationProvider.getApplicationContext<Context>().userPreferencesDataStore
-                .edit { it[stringSetPreferencesKey("blocked_channel_ids")] = setOf("101") }
-        }
+        blockChannels(101)
         launch()
         compose.loginAndSync()
         click(hasText("Ajustes"))
