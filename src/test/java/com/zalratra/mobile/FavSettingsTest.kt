@@ -79,12 +79,12 @@ class FavSettingsTest {
     fun aFavouriteChannelStaysAfterActualizarContenido() {
         launch()
         compose.loginAndSync()
-        withDatabase { channelDao().updateFavorite(101, true) }
+        // A stale stream host marks the old rows: the sync is done once channel 102 is written anew.
+        withDatabase { channelDao().updateFavorite(101, true); channelDao().rewriteStreamUrlHost(stub.xtreamUrl, "http://stale") }
         click(hasText("Ajustes"))
         scrollClick("Actualizar contenido")
         click(hasText("Aceptar"))
-        compose.waitForText("Sincronizando contenido")
-        compose.pumpUntil(60_000) { !compose.hasText("Sincronizando contenido") }
+        compose.pumpUntil(60_000) { withDatabase { channelDao().getChannelById(102)?.streamUrl.orEmpty().startsWith(stub.xtreamUrl) } }
         click(hasText("Fav"))
         click(hasText("Canales"))
         compose.waitForText("Deportes Uno HD")
