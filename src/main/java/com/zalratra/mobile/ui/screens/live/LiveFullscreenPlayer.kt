@@ -423,8 +423,9 @@ private fun PanelChipContent(name: String, selected: Boolean, onClick: () -> Uni
     }
 }
 
+/** A channel row of the side panel; the player's channel list draws the same. */
 @Composable
-private fun ChannelPanelRowContent(channel: Channel, selected: Boolean, onClick: () -> Unit) {
+internal fun ChannelPanelRowContent(channel: Channel, selected: Boolean, onClick: () -> Unit) {
     val accent = MaterialTheme.colorScheme.secondary
     Row(
         Modifier

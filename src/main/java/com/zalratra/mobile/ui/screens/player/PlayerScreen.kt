@@ -22,7 +22,6 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
-import androidx.compose.foundation.selection.selectable
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
@@ -79,6 +78,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.media3.common.Player
 import com.zalratra.mobile.ui.components.ChannelLogo
 import com.zalratra.mobile.ui.components.PinDialog
+import com.zalratra.mobile.ui.screens.live.ChannelPanelRowContent
 import com.zalratra.tv.domain.model.Episode
 import com.zalratra.tv.presentation.screens.player.PlayerUiState
 import com.zalratra.tv.presentation.screens.player.PlayerViewModel
@@ -510,7 +510,7 @@ private fun MenuPanel(
                 trackItems(state.subtitleTracks, model::selectSubtitleTrack)
             }
             PlayerMenu.Channels -> itemsIndexed(state.playlistChannels) { index, channel ->
-                ChannelRow(channel.name, channel.logoUrl, index == state.currentChannelIndex) {
+                ChannelPanelRowContent(channel, index == state.currentChannelIndex) {
                     menu.value = PlayerMenu.None
                     model.selectChannelAt(index, onBlocked)
                 }
@@ -527,18 +527,4 @@ private fun LazyListScope.trackItems(options: List<TrackOption>, onSelect: (Trac
         key = TrackOptionKeyLookup({ (it as TrackOption).let { o -> "${o.groupIndex}:${o.trackIndex}" } }, options),
         contentType = TrackMenuContentType(TrackOptionNullKey, options),
     ) { index -> with(content) { Content(index) } }
-}
-
-/** A row of the channel list, as the live panel draws it: the logo and the name, the current one highlighted. */
-@Composable
-private fun ChannelRow(name: String, logoUrl: String, selected: Boolean, onClick: () -> Unit) {
-    Row(
-        Modifier.fillMaxWidth().background(if (selected) Lavender.copy(alpha = 0.22f) else Color.Transparent)
-            .selectable(selected = selected, onClick = onClick).padding(horizontal = 16.dp, vertical = 8.dp),
-        verticalAlignment = Alignment.CenterVertically,
-        horizontalArrangement = Arrangement.spacedBy(10.dp),
-    ) {
-        ChannelLogo(logoUrl, null, Modifier.width(48.dp).height(28.dp))
-        Text(name, color = if (selected) Lavender else Color.White, style = MaterialTheme.typography.bodyMedium, maxLines = 1, overflow = TextOverflow.Ellipsis)
-    }
 }
