@@ -64,6 +64,9 @@ class StubServer private constructor(private val http: HttpServer, private val e
     /** Stream ids the Xtream server refuses (503) while they are listed here. */
     val refusedStreams: MutableSet<Int> = ConcurrentHashMap.newKeySet()
 
+    /** Category ids whose movie and series listings answer 503 while they are listed here. */
+    val failingCategories: MutableSet<String> = ConcurrentHashMap.newKeySet()
+
     /** Length in seconds of the streams listed here; the others last 3 s. */
     val streamSeconds: MutableMap<Int, Int> = ConcurrentHashMap()
 

@@ -55,6 +55,7 @@ internal class XtreamStub(private val data: StubData, private val baseUrl: Strin
         }
         denial(username, password)?.let { return it }
         val category = query["category_id"].orEmpty()
+        if (category in server.failingCategories) return Reply.json(503, mapOf("error" to "category_unavailable"))
         return when (action) {
             "get_live_categories" -> Reply.json(200, catalog["live_categories"])
             "get_vod_categories" -> Reply.json(200, catalog["vod_categories"])

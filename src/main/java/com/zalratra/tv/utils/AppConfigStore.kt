@@ -82,9 +82,9 @@ class AppConfigStore @Inject constructor(
                 ?.let { gson.fromJson<List<ExtraRow>>(it, extraRowsType) ?: emptyList() }
                 ?: emptyList()
         } catch (_: Exception) { emptyList() }
-        // The DNS list is never persisted, so a cached config always starts with none. This also
-        // overwrites any config set by update if the load finishes later.
-        _config.value = AppConfig(
+        // The DNS list is never persisted, so a cached config always starts with none. It is only
+        // set while no config is there, so a config set by update before the load ends stays.
+        _config.compareAndSet(null, AppConfig(
             appName = appName,
             logoUrl = prefs[Keys.LOGO_URL].orEmpty(),
             logoWordmarkUrl = prefs[Keys.LOGO_WORDMARK_URL].orEmpty(),
@@ -94,7 +94,7 @@ class AppConfigStore @Inject constructor(
             apkVersion = prefs[Keys.APK_VERSION].orEmpty(),
             dnsList = emptyList(),
             extraRows = extras
-        )
+        ))
     }
 
     private suspend fun persistCache(config: AppConfig) {

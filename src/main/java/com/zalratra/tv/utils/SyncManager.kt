@@ -5,6 +5,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -61,12 +62,14 @@ class SyncManager @Inject constructor(
         const val ERROR_DISMISS_DELAY_MS = 1500L
     }
 
-    fun sync() {
-        // Only this isActive check guards re-entry; it is read before the launched coroutine sets
-        // isActive, so two calls in the same main-thread turn could both pass.
-        if (_progress.value.isActive) return
+    // The running sync; isActive is only set once it runs, so this also guards a second call made
+    // before that.
+    private var syncJob: Job? = null
 
-        scope.launch {
+    fun sync() {
+        if (_progress.value.isActive || syncJob?.isActive == true) return
+
+        syncJob = scope.launch {
             val dnsUrl = sessionManager.getActiveDnsUrl()
             val username = sessionManager.getUsername()
             val password = sessionManager.getPassword()

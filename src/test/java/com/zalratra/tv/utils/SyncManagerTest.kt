@@ -7,7 +7,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,7 +35,7 @@ class SyncManagerTest {
     }
 
     /** SyncManager runs on the main looper: pump it until the series step ends, then past the dismiss delay. */
-    private fun syncAndWait() {
+    private fun syncAndWait(expectError: Boolean = false) {
         app.syncManager.sync()
         val looper = shadowOf(Looper.getMainLooper())
         val deadline = System.currentTimeMillis() + 20_000
@@ -45,7 +44,7 @@ class SyncManagerTest {
             looper.idle()
             Thread.sleep(5)
         }
-        assertNull(app.syncManager.progress.value.errorMessage)
+        assertEquals(expectError, app.syncManager.progress.value.errorMessage != null)
         looper.idleFor(Duration.ofSeconds(3))
     }
 
@@ -71,6 +70,7 @@ class SyncManagerTest {
         content.updateMovieProgress(212, 600_000)
         content.toggleSerieFavorite(311, true)
         content.saveEpisodeProgress(3002, 300_000, isWatched = false)
+        app.db.channelDao().run { insertAll(listOf(getChannelById(111)!!.copy(lastWatched = 1_700_000_000_000))) }
 
         syncAndWait()
 
@@ -80,5 +80,18 @@ class SyncManagerTest {
         assertEquals(listOf(311), content.observeFavoriteSeries().first().map { it.seriesId })
         assertEquals(listOf(3001, 3002, 3011, 3012), content.observeEpisodes(301).first().map { it.episodeId })
         assertEquals(300_000L, content.getEpisodeById(3002)?.watchPosition)
+        assertEquals(1_700_000_000_000, app.db.channelDao().getChannelById(111)?.lastWatched)
+    }
+
+    @Test
+    fun aCategoryThatFailsToLoadLeavesTheStoredCatalogue() = runBlocking {
+        syncAndWait()
+        content.toggleMovieFavorite(211, true)
+        server.failingCategories += "21"
+
+        syncAndWait(expectError = true)
+
+        assertEquals(listOf(222, 221, 212, 211, 202, 201), content.observeAllMovies().first().map { it.streamId })
+        assertEquals(listOf(211), content.observeFavoriteMovies().first().map { it.streamId })
     }
 }

@@ -44,12 +44,13 @@ class ContentRepository @Inject constructor(
         // Only categories of this type are replaced. Movie and series categories are kept.
         categoryDao.deleteByType("live")
         categoryDao.insertAll(cats.mapIndexed { i, c -> c.toEntity("live", i) })
-        // Channels are replaced outright; of the old rows' local state only the favourite is carried
-        // over, by streamId (lastWatched is not).
-        val favoriteIds = channelDao.getFavoriteChannels().first().mapTo(hashSetOf()) { it.streamId }
+        // Channels are replaced outright; the old rows' local state (favourite and lastWatched) is
+        // carried over by streamId.
+        val oldChannels = channelDao.getAllChannels().first().associateBy { it.streamId }
         channelDao.deleteAll()
         channelDao.insertAll(streams.mapIndexed { i, s ->
-            s.toEntity(catMap[s.categoryId] ?: "", dnsUrl, username, password, i).copy(isFavorite = s.streamId in favoriteIds)
+            s.toEntity(catMap[s.categoryId] ?: "", dnsUrl, username, password, i)
+                .copy(isFavorite = oldChannels[s.streamId]?.isFavorite == true, lastWatched = oldChannels[s.streamId]?.lastWatched)
         })
     }
 
@@ -59,11 +60,11 @@ class ContentRepository @Inject constructor(
         fetch: suspend (categoryId: String) -> List<T>,
     ): List<T> = coroutineScope {
         // Every category is fetched in parallel inside this scope, so one slow request delays the
-        // whole result. A category whose request throws contributes an empty list instead of
-        // failing the sync, so a partial catalogue can replace the stored one. The results are
+        // whole result. A category whose request throws fails the whole fetch (and the sync step),
+        // so the stored catalogue is never replaced by a partial one. The results are
         // concatenated in the order of categoryIds, not in completion order.
         categoryIds
-            .map { catId -> async { runCatching { fetch(catId) }.getOrDefault(emptyList()) } }
+            .map { catId -> async { fetch(catId) } }
             .flatMap { it.await() }
     }
 

@@ -12,6 +12,8 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
@@ -74,7 +76,8 @@ class DnsRepository @Inject constructor(
         }
     } catch (error: Exception) {
         // Any failure (unparsable URL, null host, unknown host, refused connect, timeout) ends up
-        // here and counts as unreachable. Cancelling the caller also lands here and yields false.
+        // here and counts as unreachable. Cancelling the caller is passed on instead.
+        currentCoroutineContext().ensureActive()
         Log.w(TAG, "isDnsReachable FALLO: $dnsUrl (${error.javaClass.simpleName}: ${error.message})")
         false
     }

@@ -18,22 +18,25 @@ import com.google.gson.annotations.SerializedName
  * @property apkVersion        Current APK version on the server. Empty if not sent.
  * @property dnsList           List of DNS server endpoints.
  * @property extraRows         Additional rows sent by the panel. Empty if not sent.
+ *
+ * Every parameter has a default, so Gson builds it through the no-arg constructor and a missing
+ * field keeps its default.
  */
 data class AppConfigResponse(
     @SerializedName("app_name")
-    val appName: String,
+    val appName: String = "",
 
     @SerializedName("logo_url")
-    val logoUrl: String,
+    val logoUrl: String = "",
 
     @SerializedName("logo_wordmark_url")
     val logoWordmarkUrl: String = "",
 
     @SerializedName("primary_color")
-    val primaryColor: String,
+    val primaryColor: String = "",
 
     @SerializedName("version_min")
-    val versionMin: String,
+    val versionMin: String = "",
 
     // APK download URL and current version from panel.
     @SerializedName("apk_url")
@@ -43,7 +46,7 @@ data class AppConfigResponse(
     val apkVersion: String = "",
 
     @SerializedName("dns_list")
-    val dnsList: List<DnsServer>,
+    val dnsList: List<DnsServer> = emptyList(),
 
     @SerializedName("extra_rows")
     val extraRows: List<ExtraRowDto> = emptyList()

@@ -2,11 +2,15 @@ package com.zalratra.tv.data.network.models
 
 import com.google.gson.annotations.SerializedName
 
+/**
+ * Every parameter has a default, so Gson builds it through the no-arg constructor and a missing
+ * container extension stays "mkv".
+ */
 data class XtreamEpisode(
-    @SerializedName("id") val episodeId: Int,
-    @SerializedName("season") val seasonNumber: Int,
-    @SerializedName("episode_num") val episodeNumber: Int,
-    @SerializedName("title") val title: String,
+    @SerializedName("id") val episodeId: Int = 0,
+    @SerializedName("season") val seasonNumber: Int = 0,
+    @SerializedName("episode_num") val episodeNumber: Int = 0,
+    @SerializedName("title") val title: String = "",
     @SerializedName("container_extension") val containerExtension: String = "mkv",
     @SerializedName("info") val info: XtreamEpisodeInfo? = null,
     @SerializedName("plot") val plotRaw: String = "",
