@@ -449,8 +449,8 @@ internal fun ChannelPanelRowContent(channel: Channel, selected: Boolean, onClick
 }
 
 /**
- * The player's picture: [R.layout.view_preview_player] is a bare SurfaceView given to the player.
- * Switching channels clears the player's surface, so it is given again for each [channel].
+ * The player's picture: [R.layout.view_preview_player] is a bare SurfaceView given to the player
+ * once a [channel] plays.
  */
 @Composable
 private fun VideoSurface(player: ExoPlayer, channel: Channel?, modifier: Modifier) {

@@ -107,8 +107,9 @@ class CategoryViewModel @Inject constructor(
                     categories.any { it.id == effectiveCategoryId } -> effectiveCategoryId
                     else -> categories.firstOrNull()?.id ?: "_all_"
                 }
-                // Only restore banner if we're switching to a different category
-                val restoredBannerId = if (activeCategoryId != _uiState.value.selectedCategoryId) {
+                // Only restore banner if we're switching to a different category: the selection
+                // changes only when nothing is selected or the selected one has left the list.
+                val restoredBannerId = if (_uiState.value.selectedCategoryId.let { id -> id == null || categories.none { it.id == id } }) {
                     bannerStore.idFor(bannerKey(activeCategoryId))
                 } else {
                     _uiState.value.featuredId

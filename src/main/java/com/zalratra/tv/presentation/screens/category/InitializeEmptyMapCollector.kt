@@ -8,9 +8,9 @@ internal class InitializeEmptyMapCollector(
     private val collector: FlowCollector<Boolean>
 ) : FlowCollector<List<Serie>> {
     /**
-     * Emits true for a non-empty list, so an empty list gives false.
+     * Emits true for an empty list, so a non-empty list gives false.
      */
     override suspend fun emit(value: List<Serie>) {
-        collector.emit(value.isNotEmpty())
+        collector.emit(value.isEmpty())
     }
 }

@@ -8,9 +8,9 @@ internal class InitializeErrorMapCollector(
     private val collector: FlowCollector<Boolean>
 ) : FlowCollector<List<Serie>> {
     /**
-     * Emits true when the list has items and false when it is empty.
+     * Emits true when the list is empty and false when it has items.
      */
     override suspend fun emit(value: List<Serie>) {
-        collector.emit(value.isNotEmpty())
+        collector.emit(value.isEmpty())
     }
 }

@@ -8,9 +8,9 @@ internal class InitializeLoadingMapCollector(
     private val collector: FlowCollector<Boolean>
 ) : FlowCollector<List<Serie>> {
     /**
-     * Maps each series list to true when it holds at least one item.
+     * Maps each series list to true (still loading) while it holds no item.
      */
     override suspend fun emit(value: List<Serie>) {
-        collector.emit(value.isNotEmpty())
+        collector.emit(value.isEmpty())
     }
 }

@@ -92,10 +92,9 @@ class LivePreviewViewModel @Inject constructor(
         // channel's aspect ratio.
         _videoSize.value = VideoSize.UNKNOWN
         // Stop and clear before setting the new item so only one stream is ever queued on the
-        // shared player.
+        // shared player; its video surface stays, so the picture goes on in the same view.
         player.stop()
         player.clearMediaItems()
-        player.clearVideoSurface()
         player.setMediaItem(MediaItem.fromUri(channel.streamUrl))
         player.prepare()
         player.playWhenReady = true

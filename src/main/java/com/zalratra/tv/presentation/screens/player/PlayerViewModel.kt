@@ -122,8 +122,8 @@ class PlayerViewModel @Inject constructor(
                     }
                 }
 
-                // Reaching READY ends the error streak and stops pending retries. The retry loop
-                // checks hasReachedReady and stops once it is set.
+                // Reaching READY ends the error streak and stops pending retries; hasReachedReady
+                // only picks the buffering watchdog's threshold.
                 if (state == Player.STATE_READY) {
                     retryJob?.cancel()
                     hasReachedReady = true
@@ -700,14 +700,14 @@ class PlayerViewModel @Inject constructor(
         _uiState.value = _uiState.value.copy(isFinished = false, isFinishedDismissed = true)
     }
 
-    /** Reloads the initial stream; VOD resumes from the current position. */
+    /** Reloads the stream now loaded (the current channel or episode); VOD resumes from the current position. */
     fun retryPlayback() {
         retryJob?.cancel()
         bufferingWatchdog?.cancel()
         hasReachedReady = false
         consecutiveErrors = 0
         val startMs = if (isLive) 0L else player.currentPosition.coerceAtLeast(0L)
-        prepareAndResume(buildMediaItem(initialStreamUrl, isLive), startMs)
+        prepareAndResume(player.currentMediaItem ?: buildMediaItem(initialStreamUrl, isLive), startMs)
         _uiState.value = _uiState.value.copy(error = null)
     }
 
@@ -1009,6 +1009,10 @@ class PlayerViewModel @Inject constructor(
 
     private fun saveProgressSnapshot(position: Long, duration: Long) {
         if (isLive) return
+        // The live episode id is read from UI state, not episodeId, because switchToEpisode changes
+        // the playing episode while the navigation argument stays fixed; it is read now, with the
+        // position, as switchToEpisode sets the next episode before this coroutine runs.
+        val currentEpId = _uiState.value.currentEpisodeId
         // NonCancellable lets the write finish even though onCleared runs this just before
         // viewModelScope is cancelled.
         viewModelScope.launch(NonCancellable) {
@@ -1028,10 +1032,6 @@ class PlayerViewModel @Inject constructor(
                 episodeId > 0 -> {
                     if (position < MIN_PROGRESS_TO_TRACK_MS) return@launch
                     val completed = duration > 0L && position.toFloat() / duration.toFloat() >= COMPLETION_THRESHOLD
-                    // The live episode id is read from UI state, not episodeId, because
-                    // switchToEpisode changes the playing episode while the navigation argument
-                    // stays fixed.
-                    val currentEpId = _uiState.value.currentEpisodeId
                     if (currentEpId <= 0) return@launch
                     contentRepository.saveEpisodeProgress(currentEpId, position, completed)
                     val episode = contentRepository.getEpisodeById(currentEpId)

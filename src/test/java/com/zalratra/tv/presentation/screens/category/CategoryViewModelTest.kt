@@ -52,6 +52,27 @@ class CategoryViewModelTest : StubSessionTest() {
     }
 
     @Test
+    fun aRefreshedCategoryListKeepsTheChosenCategorysBanner() {
+        logInAndSync()
+        app.bannerSelectionStore.chooseOrGet("movie:_all_", listOf(201))
+        val movies = categoryViewModel("movie")
+        pumpUntil { movies.shown("_all_") }
+        movies.selectCategory("21")
+        pumpUntil { movies.shown("21") && movies.uiState.value.featuredId != null }
+        val banner = movies.uiState.value.featuredId
+        assertTrue("$banner", banner in listOf(212, 211))
+
+        // A sync's series step stores the categories again, and the movie tab's list comes back
+        // (equal, so only time tells).
+        runBlocking { content.syncSeries(server.xtreamUrl, "activo", "activo123") }
+        val end = System.currentTimeMillis() + 2_000
+        pumpUntil { System.currentTimeMillis() > end }
+
+        assertEquals("21", movies.uiState.value.selectedCategoryId)
+        assertEquals(banner, movies.uiState.value.featuredId)
+    }
+
+    @Test
     fun liveTabPutsTheLocalCategoryFirst() {
         logInAndSync()
         val live = categoryViewModel("live")

@@ -61,4 +61,29 @@ class PlayerViewModelTest : StubSessionTest() {
             Thread.sleep(5)
         }
     }
+
+    @Test
+    fun switchingEpisodeSavesTheOneLeftAndRetryReloadsTheOneShown() {
+        logInAndSync()
+        server.streamSeconds[3001] = 200
+        val (first, second) = runBlocking {
+            content.loadSerieDetail(server.xtreamUrl, "activo", "activo123", 301)
+            content.getEpisodeById(3001)!! to content.getEpisodeById(3002)!!
+        }
+        val vm = viewModel {
+            PlayerViewModel(app.context, content, app.livePlaybackState, app.userPreferencesStore, SavedStateHandle(mapOf(
+                "streamUrl" to URLEncoder.encode(first.streamUrl, "UTF-8"), "title" to URLEncoder.encode(first.title, "UTF-8"),
+                "streamId" to 0, "episodeId" to 3001, "resume" to false,
+            )))
+        }
+        runTasksUntil { vm.player.currentMediaItem != null }
+        vm.player.seekTo(100_000)
+
+        vm.switchToEpisode(second)
+        runTasksUntil { runBlocking { content.getEpisodeById(3001)!!.watchPosition } >= 100_000L }
+        assertEquals(0L, runBlocking { content.getEpisodeById(3002)!!.watchPosition })
+
+        vm.retryPlayback()
+        assertEquals(second.streamUrl, vm.player.currentMediaItem?.localConfiguration?.uri.toString())
+    }
 }
