@@ -10,11 +10,14 @@ import com.zalratra.tv.utils.SessionManager
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 @HiltViewModel
 class SettingsMobileViewModel @Inject constructor(
@@ -52,7 +55,8 @@ class SettingsMobileViewModel @Inject constructor(
             // Both caches are nullable on the loader, so a missing memory or disk cache is
             // skipped.
             loader.memoryCache?.clear()
-            loader.diskCache?.clear()
+            // Deleting the disk cache's files runs off the main thread.
+            withContext(Dispatchers.IO) { loader.diskCache?.clear() }
             showToast("Caché de imágenes limpiado")
         }
     }
@@ -69,11 +73,14 @@ class SettingsMobileViewModel @Inject constructor(
         viewModelScope.launch { logoutManager.logout(); onDone() }
     }
 
+    private var toastJob: Job? = null
+
     private fun showToast(msg: String) {
-        viewModelScope.launch {
+        // A new toast cancels the previous one's reset, so each message shows its full time.
+        toastJob?.cancel()
+        toastJob = viewModelScope.launch {
             _toast.value = msg
-            // The toast clears itself 2200 ms after being set; a second toast within that window
-            // is cleared early by the first one's timer, since each call launches its own reset.
+            // The toast clears itself 2200 ms after being set.
             delay(2200)
             _toast.value = null
         }
