@@ -62,12 +62,12 @@ class SyncManager @Inject constructor(
         const val ERROR_DISMISS_DELAY_MS = 1500L
     }
 
-    // The running sync; isActive is only set once it runs, so this also guards a second call made
-    // before that.
+    // The running sync. It guards re-entry: progress' isActive is only set once the job runs, so a
+    // second call made before that would pass a check on it, while the job covers it.
     private var syncJob: Job? = null
 
     fun sync() {
-        if (_progress.value.isActive || syncJob?.isActive == true) return
+        if (syncJob?.isActive == true) return
 
         syncJob = scope.launch {
             val dnsUrl = sessionManager.getActiveDnsUrl()

@@ -107,9 +107,12 @@ class CategoryViewModel @Inject constructor(
                     categories.any { it.id == effectiveCategoryId } -> effectiveCategoryId
                     else -> categories.firstOrNull()?.id ?: "_all_"
                 }
-                // Only restore banner if we're switching to a different category: the selection
-                // changes only when nothing is selected or the selected one has left the list.
-                val restoredBannerId = if (_uiState.value.selectedCategoryId.let { id -> id == null || categories.none { it.id == id } }) {
+                // A category is only selected on the first emission or when the selected one has
+                // disappeared from the list. Ordinary list refreshes keep the user's choice.
+                val currentSelected = _uiState.value.selectedCategoryId
+                val switching = currentSelected == null || categories.none { it.id == currentSelected }
+                // Only restore banner if we're switching to a different category
+                val restoredBannerId = if (switching) {
                     bannerStore.idFor(bannerKey(activeCategoryId))
                 } else {
                     _uiState.value.featuredId
@@ -122,11 +125,7 @@ class CategoryViewModel @Inject constructor(
                     )
                 }
 
-                // Reads the state after the update above. A category is only selected on the first
-                // emission or when the selected one has disappeared from the list. Ordinary list
-                // refreshes keep the user's choice.
-                val currentSelected = _uiState.value.selectedCategoryId
-                if (currentSelected == null || categories.none { it.id == currentSelected }) {
+                if (switching) {
                     selectCategory(activeCategoryId)
                 }
             }
