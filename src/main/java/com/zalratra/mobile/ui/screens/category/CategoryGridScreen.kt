@@ -194,7 +194,7 @@ internal fun CategoryGridScreen(
                 count = items.size,
                 key = ItemKeyAt({ it.id }, items),
                 span = SpanAt({ _, _ -> GridItemSpan(1) }, items),
-                contentType = ContentTypeAt(DefaultItemKey, items),
+                contentType = ContentTypeAt(GridNullContentType, items),
             ) { index -> GridPosterItem(items, keyboard, onItemClick, searching).invoke(this, index) }
         }
     }

@@ -373,7 +373,7 @@ fun ChannelPanel(
             items(
                 categories.size,
                 key = CategoryKey({ it.id }, categories),
-                contentType = CategoryContentType(CategoryNoKey.INSTANCE, categories),
+                contentType = CategoryContentType(CategoryNoContentType.INSTANCE, categories),
                 itemContent = CategoryItem(categories, selectedCategoryId, onSelectCategory)
                     as @Composable LazyItemScope.(Int) -> Unit,
             )
@@ -383,7 +383,7 @@ fun ChannelPanel(
             items(
                 channels.size,
                 key = ChannelKey({ it.streamId }, channels),
-                contentType = ChannelContentType(ChannelNoKey.INSTANCE, channels),
+                contentType = ChannelContentType(ChannelNoContentType.INSTANCE, channels),
                 itemContent = ChannelItem(channels, currentId, onSelectChannel)
                     as @Composable LazyItemScope.(Int) -> Unit,
             )

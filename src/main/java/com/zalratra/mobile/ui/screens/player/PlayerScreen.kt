@@ -444,7 +444,7 @@ private fun EpisodesPanel(model: PlayerViewModel, state: PlayerUiState) {
         items(
             count = episodes.size,
             key = EpisodeItemKeyLookup({ (it as Episode).episodeId }, episodes),
-            contentType = EpisodeItemContentTypeLookup(EpisodeItemNullKey, episodes),
+            contentType = EpisodeItemContentTypeLookup(EpisodeItemNullContentType, episodes),
         ) { index -> content.invoke(this, index) }
     }
 }
@@ -525,6 +525,6 @@ private fun LazyListScope.trackItems(options: List<TrackOption>, onSelect: (Trac
     items(
         count = options.size,
         key = TrackOptionKeyLookup({ (it as TrackOption).let { o -> "${o.groupIndex}:${o.trackIndex}" } }, options),
-        contentType = TrackMenuContentType(TrackOptionNullKey, options),
+        contentType = TrackMenuContentType(TrackOptionNullContentType, options),
     ) { index -> with(content) { Content(index) } }
 }

@@ -1,11 +1,11 @@
 package com.zalratra.mobile.ui.screens.live
 
 // Default content type of the channel list: always null.
-class ChannelNoKey : (Any?) -> Nothing? {
+class ChannelNoContentType : (Any?) -> Nothing? {
     override fun invoke(item: Any?): Nothing? = null
 
     companion object {
         @JvmField
-        val INSTANCE = ChannelNoKey()
+        val INSTANCE = ChannelNoContentType()
     }
 }

@@ -1,7 +1,7 @@
 package com.zalratra.mobile.ui.screens.live
 
 // Default content type of the category list: always null.
-class CategoryNoKey : (Any?) -> Nothing? {
+class CategoryNoContentType : (Any?) -> Nothing? {
     /**
      * Every item gets the same null content type.
      */
@@ -9,6 +9,6 @@ class CategoryNoKey : (Any?) -> Nothing? {
 
     companion object {
         @JvmField
-        val INSTANCE = CategoryNoKey()
+        val INSTANCE = CategoryNoContentType()
     }
 }
