@@ -183,7 +183,7 @@ fun LiveFullscreenPlayer(
 }
 
 /**
- * The bridge the restart lambda [LiveFullscreenPlayerLambda20] calls with the Composer explicitly:
+ * The bridge the restart lambda [LiveFullscreenPlayerContent] calls with the Composer explicitly:
  * it draws [LiveFullscreenPlayer] with the captured arguments. The compiler's flags are not needed:
  * the drawn composable compares its arguments itself.
  */
@@ -193,7 +193,7 @@ fun restartLiveFullscreenPlayer(
     locked: Boolean, pinPrompt: PinPrompt?, pin: String?, onSelectCategory: (String?) -> Unit,
     onSelectChannel: (Channel?) -> Unit, onBack: () -> Unit, onToggle: () -> Unit,
     onSearch: (String) -> Unit, onClose: () -> Unit, onRetry: () -> Unit,
-    @Suppress("UNUSED_PARAMETER") changed: Int, @Suppress("UNUSED_PARAMETER") changed1: Int,
+    @Suppress("UNUSED_PARAMETER") changedFlags: Int, @Suppress("UNUSED_PARAMETER") defaultFlags: Int,
     composer: Composer, force: Int,
 ) {
     val content: @Composable () -> Unit = {
@@ -233,7 +233,7 @@ private fun PinPromptPad(prompt: PinPrompt, pin: String?, onConfirmed: () -> Uni
     val pinValue = remember(prompt.title, prompt.subtitle) { mutableStateOf("") }
     if (!pinVisible.value) return
     val onConfirm = { if (pinValue.value == pin) onConfirmed() }
-    val action = LiveFullscreenPlayerLambda12(prompt, onConfirm, onDismiss, pinVisible, pinValue)
+    val action = PinPromptAction(prompt, onConfirm, onDismiss, pinVisible, pinValue)
     val wrong = pinValue.value.isNotEmpty() && pinValue.value != pin
     Box(
         Modifier.fillMaxSize().background(Color.Black.copy(alpha = 0.88f)).swallowTaps(),

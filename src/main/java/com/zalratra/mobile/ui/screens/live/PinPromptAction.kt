@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.zalratra.mobile.ui.components.PinPrompt
 
 // Callback handed to the PIN prompt of the fullscreen player; forwards the captured state.
-class LiveFullscreenPlayerLambda12(
+class PinPromptAction(
     private val prompt: PinPrompt,
     private val onConfirm: () -> Unit,
     private val onDismiss: () -> Unit,

@@ -7,7 +7,7 @@ import com.zalratra.tv.domain.model.Category
 import com.zalratra.tv.domain.model.Channel
 
 // Restarts the fullscreen player composition with the captured arguments.
-class LiveFullscreenPlayerLambda20(
+class LiveFullscreenPlayerContent(
     private val player: ExoPlayer,
     private val channel: Channel?,
     private val categories: List<Category>,
