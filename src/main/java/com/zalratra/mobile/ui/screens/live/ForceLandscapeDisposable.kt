@@ -7,7 +7,6 @@ import android.view.Window
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
-import androidx.core.view.WindowInsetsControllerCompat
 
 // Restores orientation, cutout mode and system bars when the forced landscape effect leaves.
 class ForceLandscapeDisposable(
@@ -21,18 +20,16 @@ class ForceLandscapeDisposable(
         // alone.
         activity?.setRequestedOrientation(original ?: ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
         // Without a window, cutout and system-bar restore are skipped.
-        val window2 = window ?: return
+        if (window == null) return
         // Cutout mode exists from API 28; it is restored only when a previous value was saved.
-        if (Build.VERSION.SDK_INT >= 28 && originalCutout != null) {
-            val attributes = window2.getAttributes()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && originalCutout != null) {
+            val attributes = window.attributes
             attributes.layoutInDisplayCutoutMode = originalCutout
-            window2.setAttributes(attributes)
+            window.attributes = attributes
         }
         // The activity draws edge to edge (enableEdgeToEdge), so that is what is restored before
         // the bars are shown.
-        WindowCompat.setDecorFitsSystemWindows(window2, false)
-        val windowInsetsControllerCompat: WindowInsetsControllerCompat =
-            WindowCompat.getInsetsController(window2, window2.getDecorView())
-        windowInsetsControllerCompat.show(WindowInsetsCompat.Type.systemBars())
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        WindowCompat.getInsetsController(window, window.decorView).show(WindowInsetsCompat.Type.systemBars())
     }
 }
