@@ -9,21 +9,21 @@ import androidx.compose.ui.unit.dp
 
 /**
  * Compose singletons pentru SerieDetailScreen.
- * 2 lambda: -1018349017 (DetailLoading), 16500180 (Spacer 12.dp).
+ * Two lambdas: the loading row (DetailLoading) and a 12.dp spacer.
  */
-object `ComposableSingletons$SerieDetailScreenKt` {
+object SerieDetailSingletons {
     /**
      * These lambdas capture nothing, so a single shared instance can be reused for every
      * composition of these list items.
      */
-    internal val `lambda$-1018349017`: @Composable LazyItemScope.() -> Unit = {
+    internal val loadingItem: @Composable LazyItemScope.() -> Unit = {
         DetailLoading()
     }
 
     /**
      * Fixed 12.dp gap used as a list item.
      */
-    internal val `lambda$16500180`: @Composable LazyItemScope.() -> Unit = {
+    internal val spacerItem: @Composable LazyItemScope.() -> Unit = {
         Spacer(Modifier.height(12.dp))
     }
 }
