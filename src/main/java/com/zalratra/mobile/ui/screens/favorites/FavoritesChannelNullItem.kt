@@ -5,5 +5,5 @@ object FavoritesChannelNullItem : Function1<Object?, Void?> {
     /**
      * Returns null for every item, so all channel rows share one content type.
      */
-    override fun invoke(p0: Object?): Void? = null
+    override fun invoke(item: Object?): Void? = null
 }

@@ -5,5 +5,5 @@ object FavoritesPosterNullItem : Function1<Object?, Void?> {
     /**
      * Always null, so every poster cell shares the same content type.
      */
-    override fun invoke(p0: Object?): Void? = null
+    override fun invoke(item: Object?): Void? = null
 }

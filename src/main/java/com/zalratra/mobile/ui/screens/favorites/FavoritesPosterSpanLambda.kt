@@ -8,7 +8,7 @@ class FavoritesPosterSpanLambda(
     private val items: List<Object>,
 ) : Function2<LazyGridItemSpanScope, Int, GridItemSpan> {
     /**
-     * Adapts an item-based span function to the index-based form by looking up items at p1.
+     * Adapts an item-based span function to the index-based form by looking up items at index.
      */
-    override fun invoke(p0: LazyGridItemSpanScope, p1: Int): GridItemSpan = span.invoke(p0, items.get(p1))
+    override fun invoke(scope: LazyGridItemSpanScope, index: Int): GridItemSpan = span.invoke(scope, items.get(index))
 }

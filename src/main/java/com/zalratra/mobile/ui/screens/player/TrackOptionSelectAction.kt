@@ -7,7 +7,7 @@ import com.zalratra.tv.presentation.screens.player.TrackOption
  */
 internal class TrackOptionSelectAction(
     private val onSelect: (TrackOption) -> Unit,
-    private val t: TrackOption,
+    private val option: TrackOption,
 ) : () -> Unit {
-    override fun invoke() = onSelect(t)
+    override fun invoke() = onSelect(option)
 }
