@@ -3,6 +3,7 @@ package com.zalratra.mobile.ui.screens.category
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import com.zalratra.tv.presentation.screens.category.ALL_CATEGORY_ID
 
 /**
  * Builds the leading "Todas" chip, selected when selectedId is the "_all_" sentinel; the click
@@ -14,7 +15,7 @@ internal fun ChipsRowAllChip(
 ): @Composable LazyItemScope.() -> Unit = {
     CategoryChip(
         "Todas",
-        selectedId == "_all_",
-        remember(onSelect) { { onSelect("_all_") } },
+        selectedId == ALL_CATEGORY_ID,
+        remember(onSelect) { { onSelect(ALL_CATEGORY_ID) } },
     )
 }

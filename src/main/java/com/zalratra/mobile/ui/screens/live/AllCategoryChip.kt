@@ -7,6 +7,7 @@ import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 
+import com.zalratra.tv.presentation.screens.category.ALL_CATEGORY_ID
 import com.zalratra.tv.presentation.screens.category.CategoryUiState
 import com.zalratra.tv.presentation.screens.category.CategoryViewModel
 
@@ -39,7 +40,7 @@ internal class AllCategoryChip (
             // instance; otherwise the stored one is reused.
             if (invalid || onClick === Composer.Empty) {
                 onClick = {
-                    categoryVm.selectCategory("_all_")
+                    categoryVm.selectCategory(ALL_CATEGORY_ID)
                 }
                 composer.updateRememberedValue(onClick)
             }
@@ -48,7 +49,7 @@ internal class AllCategoryChip (
             // change together.
             CategoryChip(
                 name = "Todas",
-                selected = selId == "_all_",
+                selected = selId == ALL_CATEGORY_ID,
                 onClick = onClick as () -> Unit,
                 composer, 0x6
             )

@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
+import com.zalratra.tv.presentation.screens.category.ALL_CATEGORY_ID
 
 // Leading "Todas" chip of the channel panel; it selects the "_all_" category.
 internal class ChannelPanelAllCategoryItem(
@@ -25,14 +26,14 @@ internal class ChannelPanelAllCategoryItem(
             }
             // "_all_" is the sentinel id for every category; the chip is selected only when the
             // current id equals it exactly, so null selects nothing.
-            val selected = selectedCategoryId == "_all_"
+            val selected = selectedCategoryId == ALL_CATEGORY_ID
             composer.startReplaceGroup(5004770)
             val callbackChanged = composer.changed(onSelectCategory)
             var remembered = composer.rememberedValue()
             // The click lambda is rebuilt only when onSelectCategory changes or nothing is stored
             // yet, so PanelChip keeps the same instance across recompositions.
             if (callbackChanged || remembered === Composer.Empty) {
-                remembered = { onSelectCategory("_all_") }
+                remembered = { onSelectCategory(ALL_CATEGORY_ID) }
                 composer.updateRememberedValue(remembered)
             }
             @Suppress("UNCHECKED_CAST")

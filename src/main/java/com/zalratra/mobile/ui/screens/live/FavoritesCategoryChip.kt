@@ -9,6 +9,7 @@ import androidx.compose.runtime.traceEventStart
 
 import com.zalratra.tv.presentation.screens.category.CategoryUiState
 import com.zalratra.tv.presentation.screens.category.CategoryViewModel
+import com.zalratra.tv.presentation.screens.category.FAVORITES_CATEGORY_ID
 
 internal class FavoritesCategoryChip (
     private val categoryVm: CategoryViewModel,
@@ -39,7 +40,7 @@ internal class FavoritesCategoryChip (
             // instance; otherwise the stored one is reused.
             if (invalid || onClick === Composer.Empty) {
                 onClick = {
-                    categoryVm.selectCategory("_favorites_")
+                    categoryVm.selectCategory(FAVORITES_CATEGORY_ID)
                 }
                 composer.updateRememberedValue(onClick)
             }
@@ -48,7 +49,7 @@ internal class FavoritesCategoryChip (
             // must change together.
             CategoryChip(
                 name = "\u2665 Favoritos",
-                selected = selId == "_favorites_",
+                selected = selId == FAVORITES_CATEGORY_ID,
                 onClick = onClick as () -> Unit,
                 composer, 0x6
             )
