@@ -39,10 +39,8 @@ class ChannelItem(
             }
             val channel = items[index]
             composer.startReplaceGroup(-369396194)
-            val streamId = channel.streamId
-            val current = currentId
             // A null currentId selects no row; otherwise the row with an equal streamId is marked.
-            val selected = current != null && streamId == current
+            val selected = currentId != null && channel.streamId == currentId
             composer.startReplaceGroup(-1633490746)
             // The click handler is rebuilt when onSelect or the channel instance changes, keeping
             // clicks tied to the current channel.
