@@ -2,7 +2,7 @@ package com.zalratra.tv.data.repository
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class ObserveNonEmptyCategoryIdsMap3Collector(
+class ObserveNonEmptySeriesCategoryIdsCollector(
     private val downstream: FlowCollector<Set<String>>
 ) : FlowCollector<List<String>> {
   override suspend fun emit(value: List<String>) {

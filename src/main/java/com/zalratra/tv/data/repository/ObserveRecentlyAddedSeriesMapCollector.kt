@@ -5,7 +5,7 @@ import com.zalratra.tv.data.mapper.toDomain
 import com.zalratra.tv.domain.model.Serie
 import kotlinx.coroutines.flow.FlowCollector
 
-class ObserveRecentlyAddedSeriesMap1Collector(
+class ObserveRecentlyAddedSeriesMapCollector(
     private val downstream: FlowCollector<List<Serie>>
 ) : FlowCollector<List<SerieEntity>> {
   override suspend fun emit(value: List<SerieEntity>) {

@@ -9,8 +9,8 @@ import com.zalratra.tv.data.db.entities.SerieEntity
  * Cold flow: each collect runs source anew and maps each emitted entity list to domain series
  * through the paired collector.
  */
-class ObserveRecentlyAddedSeriesMap1(private val source: Flow<List<SerieEntity>>) : Flow<List<Serie>> {
+class ObserveRecentlyAddedSeriesMapFlow(private val source: Flow<List<SerieEntity>>) : Flow<List<Serie>> {
   override suspend fun collect(collector: FlowCollector<List<Serie>>) {
-    source.collect(ObserveRecentlyAddedSeriesMap1Collector(collector))
+    source.collect(ObserveRecentlyAddedSeriesMapCollector(collector))
   }
 }

@@ -5,7 +5,7 @@ import com.zalratra.tv.data.mapper.toDomain
 import com.zalratra.tv.domain.model.Channel
 import kotlinx.coroutines.flow.FlowCollector
 
-class ObserveRecentChannelsMap1Collector(
+class ObserveRecentChannelsMapCollector(
     private val downstream: FlowCollector<List<Channel>>
 ) : FlowCollector<List<ChannelEntity>> {
   override suspend fun emit(value: List<ChannelEntity>) {

@@ -5,7 +5,7 @@ import com.zalratra.tv.data.mapper.toDomain
 import com.zalratra.tv.domain.model.Movie
 import kotlinx.coroutines.flow.FlowCollector
 
-class ObserveRecentlyAddedMoviesMap1Collector(
+class ObserveRecentlyAddedMoviesMapCollector(
     private val downstream: FlowCollector<List<Movie>>
 ) : FlowCollector<List<MovieEntity>> {
   override suspend fun emit(value: List<MovieEntity>) {

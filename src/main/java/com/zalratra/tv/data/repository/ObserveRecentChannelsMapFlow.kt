@@ -9,8 +9,8 @@ import com.zalratra.tv.data.db.entities.ChannelEntity
  * Cold flow: each collect runs source anew and maps each emitted entity list to domain channels
  * through the paired collector.
  */
-class ObserveRecentChannelsMap1(private val source: Flow<List<ChannelEntity>>) : Flow<List<Channel>> {
+class ObserveRecentChannelsMapFlow(private val source: Flow<List<ChannelEntity>>) : Flow<List<Channel>> {
   override suspend fun collect(collector: FlowCollector<List<Channel>>) {
-    source.collect(ObserveRecentChannelsMap1Collector(collector))
+    source.collect(ObserveRecentChannelsMapCollector(collector))
   }
 }

@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.FlowCollector
  * Cold flow: each collect starts a fresh collection of source, wrapping the given collector so
  * every list arrives as a set.
  */
-class ObserveNonEmptyCategoryIdsMap2(private val source: Flow<List<String>>) : Flow<Set<String>> {
+class ObserveNonEmptySeriesCategoryIdsFlow(private val source: Flow<List<String>>) : Flow<Set<String>> {
   override suspend fun collect(collector: FlowCollector<Set<String>>) {
-    source.collect(ObserveNonEmptyCategoryIdsMap2Collector(collector))
+    source.collect(ObserveNonEmptySeriesCategoryIdsCollector(collector))
   }
 }

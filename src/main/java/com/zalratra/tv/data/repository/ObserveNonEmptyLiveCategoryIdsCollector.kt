@@ -2,7 +2,7 @@ package com.zalratra.tv.data.repository
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class ObserveNonEmptyCategoryIdsMap2Collector(
+class ObserveNonEmptyLiveCategoryIdsCollector(
     private val downstream: FlowCollector<Set<String>>
 ) : FlowCollector<List<String>> {
   override suspend fun emit(value: List<String>) {

@@ -9,8 +9,8 @@ import com.zalratra.tv.data.db.entities.MovieEntity
  * Cold flow: each collect runs source anew and maps each emitted entity list to domain movies
  * through the paired collector.
  */
-class ObserveRecentlyAddedMoviesMap1(private val source: Flow<List<MovieEntity>>) : Flow<List<Movie>> {
+class ObserveRecentlyAddedMoviesMapFlow(private val source: Flow<List<MovieEntity>>) : Flow<List<Movie>> {
   override suspend fun collect(collector: FlowCollector<List<Movie>>) {
-    source.collect(ObserveRecentlyAddedMoviesMap1Collector(collector))
+    source.collect(ObserveRecentlyAddedMoviesMapCollector(collector))
   }
 }
