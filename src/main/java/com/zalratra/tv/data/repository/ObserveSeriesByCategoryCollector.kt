@@ -13,7 +13,6 @@ class ObserveSeriesByCategoryCollector(
      * empty list, order is kept.
      */
     override suspend fun emit(value: List<SerieEntity>) {
-        val entities = value
-        collector.emit(entities.map { it.toDomain() })
+        collector.emit(value.map { it.toDomain() })
     }
 }

@@ -9,7 +9,6 @@ class SearchChannelsCollector(
     private val collector: FlowCollector<List<Channel>>,
 ) : FlowCollector<List<ChannelEntity>> {
     override suspend fun emit(value: List<ChannelEntity>) {
-        val entities = value
-        collector.emit(entities.map { it.toDomain() })
+        collector.emit(value.map { it.toDomain() })
     }
 }

@@ -12,7 +12,6 @@ class SearchMoviesCollector(
      * Each upstream list becomes one mapped list of equal size and order; empty stays empty.
      */
     override suspend fun emit(value: List<MovieEntity>) {
-        val entities = value
-        collector.emit(entities.map { it.toDomain() })
+        collector.emit(value.map { it.toDomain() })
     }
 }

@@ -13,7 +13,6 @@ class SearchSeriesCollector(
      * the UI as empty.
      */
     override suspend fun emit(value: List<SerieEntity>) {
-        val entities = value
-        collector.emit(entities.map { it.toDomain() })
+        collector.emit(value.map { it.toDomain() })
     }
 }
