@@ -8,12 +8,10 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Convierte cada lista de entidades de canal en modelos de dominio antes de reenviarla.
  */
-class ChannelListCollector<T>(
+class ChannelListCollector(
     private val collector: FlowCollector<List<Channel>>,
-) : FlowCollector<T> {
-    override suspend fun emit(value: T) {
-        // Unchecked cast: a value that is not a List<ChannelEntity> fails here or in map,
-        // surfacing as an exception to the upstream collect.
-        collector.emit((value as List<ChannelEntity>).map { it.toDomain() })
+) : FlowCollector<List<ChannelEntity>> {
+    override suspend fun emit(value: List<ChannelEntity>) {
+        collector.emit(value.map { it.toDomain() })
     }
 }

@@ -8,12 +8,10 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Convierte cada lista de entidades de pelicula en modelos de dominio antes de reenviarla.
  */
-class MovieListCollector<T>(
+class MovieListCollector(
     private val collector: FlowCollector<List<Movie>>,
-) : FlowCollector<T> {
-    override suspend fun emit(value: T) {
-        // Unchecked cast: a value that is not a List<MovieEntity> fails here or in map, surfacing
-        // as an exception to the upstream collect.
-        collector.emit((value as List<MovieEntity>).map { it.toDomain() })
+) : FlowCollector<List<MovieEntity>> {
+    override suspend fun emit(value: List<MovieEntity>) {
+        collector.emit(value.map { it.toDomain() })
     }
 }

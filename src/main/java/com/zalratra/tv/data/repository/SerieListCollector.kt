@@ -8,12 +8,10 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Convierte cada lista de entidades de serie en modelos de dominio antes de reenviarla.
  */
-class SerieListCollector<T>(
+class SerieListCollector(
     private val collector: FlowCollector<List<Serie>>,
-) : FlowCollector<T> {
-    override suspend fun emit(value: T) {
-        // Unchecked cast: a value that is not a List<SerieEntity> fails here or in map, surfacing
-        // as an exception to the upstream collect.
-        collector.emit((value as List<SerieEntity>).map { it.toDomain() })
+) : FlowCollector<List<SerieEntity>> {
+    override suspend fun emit(value: List<SerieEntity>) {
+        collector.emit(value.map { it.toDomain() })
     }
 }
