@@ -29,7 +29,7 @@ import com.zalratra.tv.domain.model.Serie
 import com.zalratra.tv.domain.model.VpnAccess
 import com.zalratra.tv.domain.model.VpnConfig
 
-// ---- 1. Xtream -> Room Entity ----
+// ---- Xtream -> Room Entity ----
 
 fun XtreamCategory.toEntity(type: String, index: Int) = CategoryEntity(
     categoryId = categoryId,
@@ -167,7 +167,7 @@ fun XtreamEpisode.toEntity(
     )
 }
 
-// ---- 2. Entity -> Domain ----
+// ---- Entity -> Domain ----
 
 fun CategoryEntity.toDomain(): Category = Category(
     id = categoryId, name = name, type = type, count = itemCount,
@@ -246,7 +246,7 @@ fun EpisodeEntity.toDomain(): Episode = Episode(
     isWatched = isWatched,
 )
 
-// ---- 3. App Config ----
+// ---- App Config ----
 
 fun AppConfigResponse.toDomain(): AppConfig = AppConfig(
     appName = appName,
