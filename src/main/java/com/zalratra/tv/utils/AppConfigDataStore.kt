@@ -1,5 +1,3 @@
-@file:JvmName("AppConfigStoreKt")
-
 package com.zalratra.tv.utils
 
 import android.content.Context

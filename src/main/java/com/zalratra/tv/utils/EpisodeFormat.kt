@@ -1,5 +1,3 @@
-@file:JvmName("EpisodeFormatKt")
-
 package com.zalratra.tv.utils
 
 import com.zalratra.tv.domain.model.Episode
