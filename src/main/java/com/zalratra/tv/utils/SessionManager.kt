@@ -46,8 +46,8 @@ class SessionManager @Inject constructor(
     suspend fun getIsTrial(): String = context.dataStore.data.first()[Keys.IS_TRIAL] ?: "0"
     
     suspend fun getDeviceId(): String {
-        val prefs = context.dataStore.data.first()[Keys.DEVICE_ID]
-        if (!prefs.isNullOrBlank()) return prefs
+        val storedId = context.dataStore.data.first()[Keys.DEVICE_ID]
+        if (!storedId.isNullOrBlank()) return storedId
         val newId = UUID.randomUUID().toString()
         context.dataStore.edit { it[Keys.DEVICE_ID] = newId }
         return newId

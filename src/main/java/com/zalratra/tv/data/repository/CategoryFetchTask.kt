@@ -18,8 +18,8 @@ internal class CategoryFetchTask(
     suspend fun run(): List<Any?> {
         gate.acquire()
         try {
-            val once = runCatching { fetch(id) }
-            val result = if (once.isSuccess) once else runCatching { fetch(id) }
+            val firstAttempt = runCatching { fetch(id) }
+            val result = if (firstAttempt.isSuccess) firstAttempt else runCatching { fetch(id) }
             return result.getOrElse { emptyList() }
         } finally {
             // Released in finally so a cancelled or failed task still frees its permit for waiting

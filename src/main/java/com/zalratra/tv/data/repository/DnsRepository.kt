@@ -52,7 +52,7 @@ class DnsRepository @Inject constructor(
     suspend fun isDnsReachable(dnsUrl: String): Boolean = try {
         // The outer 5 s cap also covers name resolution, which the 4 s connect timeout does not
         // bound; a slow lookup therefore still fails within 5 s.
-        kotlinx.coroutines.withTimeout(5_000L) {
+        withTimeout(5_000L) {
             withContext(Dispatchers.IO) {
                 val uri = java.net.URI(dnsUrl)
                 val host = uri.host
@@ -99,8 +99,8 @@ class DnsRepository @Inject constructor(
         val username = sessionManager.getUsername().takeIf { it.isNotBlank() }
         // sortedBy is stable, so servers with equal priority keep their input order. An empty list
         // skips the loop and returns null.
-        val active = servers.sortedBy { it.priority }
-        for (dns in active) {
+        val byPriority = servers.sortedBy { it.priority }
+        for (dns in byPriority) {
             // The probe is awaited before the report is launched, so the report always carries the
             // real result; scanning stays sequential, so the worst case is about 5 s per
             // unreachable server.
