@@ -8,19 +8,19 @@ package com.zalratra.tv.utils
  *  - "90m"      → 90   (só os dígitos são considerados)
  */
 fun parseDurationToMinutes(duration: String): Int? {
-    val s = duration.trim()
-    if (s.isEmpty()) return null
+    val trimmed = duration.trim()
+    if (trimmed.isEmpty()) return null
 
     return when {
-        ":" in s -> {
-            val p = s.split(":").mapNotNull { it.toIntOrNull() }
-            when (p.size) {
-                2 -> p[0]                    // MM:SS (ignora SS)
-                3 -> p[0] * 60 + p[1]        // H:MM:SS → H*60 + MM (ignora SS, sem precisão abaixo de 1min)
+        ":" in trimmed -> {
+            val parts = trimmed.split(":").mapNotNull { it.toIntOrNull() }
+            when (parts.size) {
+                2 -> parts[0]                    // MM:SS (ignora SS)
+                3 -> parts[0] * 60 + parts[1]    // H:MM:SS → H*60 + MM (ignora SS, sem precisão abaixo de 1min)
                 else -> null
             }
         }
-        else -> s.replace(Regex("[^0-9]"), "").toIntOrNull() // "90m" → 90
+        else -> trimmed.replace(Regex("[^0-9]"), "").toIntOrNull() // "90m" → 90
     }
 }
 
