@@ -15,7 +15,7 @@ object CountryNames {
     /**
      * Codes are upper-case keys; the first name in each list is the one primaryNameFor returns.
      */
-    private val map: Map<String, List<String>> = mapOf(
+    private val namesByCode: Map<String, List<String>> = mapOf(
         "AR" to listOf("Argentina"),
         "BO" to listOf("Bolivia"),
         "BR" to listOf("Brasil", "Brazil"),
@@ -55,7 +55,7 @@ object CountryNames {
      * give an empty list.
      */
     fun namesFor(isoCode: String): List<String> =
-        map[isoCode.uppercase()] ?: emptyList()
+        namesByCode[isoCode.uppercase()] ?: emptyList()
 
     /**
      * Empty string when the code is unknown.
