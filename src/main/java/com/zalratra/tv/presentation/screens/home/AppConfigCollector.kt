@@ -15,14 +15,13 @@ internal class AppConfigCollector(private val viewModel: HomeViewModel) :
             // the copy is rebuilt from the fresh value.
             do {
                 val oldValue = uiState.value
-                val state = oldValue as HomeUiState
                 val newValue =
-                    state.copy(
+                    oldValue.copy(
                         brandName = if (config.appName.isBlank()) {
                             null
                         } else {
                             config.appName
-                        } ?: state.brandName, brandLogoUrl = if (config.logoUrl.isBlank()) {
+                        } ?: oldValue.brandName, brandLogoUrl = if (config.logoUrl.isBlank()) {
                             null
                         } else {
                             config.logoUrl

@@ -3,7 +3,7 @@ package com.zalratra.tv.presentation.screens.home
 import com.zalratra.tv.domain.model.Category
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class ObserveContentCollector3(private val viewModel: HomeViewModel) :
+internal class SeriesCategoriesUpdater(private val viewModel: HomeViewModel) :
     FlowCollector<List<Category>> {
     override suspend fun emit(list: List<Category>) {
         val uiState = viewModel._uiState
@@ -11,8 +11,7 @@ internal class ObserveContentCollector3(private val viewModel: HomeViewModel) :
         // survive.
         do {
             val oldValue = uiState.value
-            val state = oldValue as HomeUiState
-            val newValue = state.copy(seriesCategories = list)
+            val newValue = oldValue.copy(seriesCategories = list)
         } while (!uiState.compareAndSet(oldValue, newValue))
     }
 }
