@@ -4,14 +4,11 @@ import com.zalratra.tv.domain.model.Category
 import com.zalratra.tv.utils.removeAccents
 import kotlinx.coroutines.flow.FlowCollector
 
-class ActionCategoriesMapCollector<T>(private val collector: FlowCollector<Category?>) :
-    FlowCollector<T> {
-    override suspend fun emit(value: T) {
-        // Unchecked cast: a non-list value throws here, but wrong element types only fail when a
-        // name is read.
-        val categories = value as List<Category>
+class ActionCategoriesMapCollector(private val collector: FlowCollector<Category?>) :
+    FlowCollector<List<Category>> {
+    override suspend fun emit(value: List<Category>) {
         val actionCategories = ArrayList<Category>()
-        val iterator = categories.iterator()
+        val iterator = value.iterator()
         while (iterator.hasNext()) {
             val category = iterator.next()
             // Accents are stripped first so "Acción" matches "accion"; any substring counts, e.g.

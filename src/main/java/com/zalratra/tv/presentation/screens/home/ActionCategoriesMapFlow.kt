@@ -10,6 +10,6 @@ import kotlinx.coroutines.flow.FlowCollector
 class ActionCategoriesMapFlow(private val source: Flow<List<Category>>) :
     Flow<Category?> {
     override suspend fun collect(collector: FlowCollector<Category?>) {
-        source.collect(ActionCategoriesMapCollector<List<Category>>(collector))
+        source.collect(ActionCategoriesMapCollector(collector))
     }
 }

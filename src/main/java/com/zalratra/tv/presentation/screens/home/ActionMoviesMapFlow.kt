@@ -10,6 +10,6 @@ import kotlinx.coroutines.flow.FlowCollector
 class ActionMoviesMapFlow(private val source: Flow<HomeUiState>) :
     Flow<List<Category>> {
     override suspend fun collect(collector: FlowCollector<List<Category>>) {
-        source.collect(ActionMoviesMapCollector<HomeUiState>(collector))
+        source.collect(ActionMoviesMapCollector(collector))
     }
 }

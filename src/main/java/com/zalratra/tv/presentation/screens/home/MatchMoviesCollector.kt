@@ -5,14 +5,13 @@ import com.zalratra.tv.domain.model.Movie
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Tags each emitted movie list with the fixed match category; non-list values fail the cast.
+ * Tags each emitted movie list with the fixed match category.
  */
-class MatchMoviesCollector<T>(
+class MatchMoviesCollector(
     private val collector: FlowCollector<Pair<Category, List<Movie>>>,
     private val match: Category
-) : FlowCollector<T> {
-    override suspend fun emit(value: T) {
-        val value: List<Movie> = value as List<Movie>
+) : FlowCollector<List<Movie>> {
+    override suspend fun emit(value: List<Movie>) {
         return collector.emit(match to value)
     }
 }

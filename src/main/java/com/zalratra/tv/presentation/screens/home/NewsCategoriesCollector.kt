@@ -5,10 +5,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class NewsCategoriesCollector(
     private val collector: FlowCollector<List<Category>>,
-) : FlowCollector<Any?> {
-    override suspend fun emit(value: Any?) {
-        // Any value other than HomeUiState throws a ClassCastException here.
-        val s = value as HomeUiState
-        collector.emit(s.liveCategories)
+) : FlowCollector<HomeUiState> {
+    override suspend fun emit(value: HomeUiState) {
+        collector.emit(value.liveCategories)
     }
 }

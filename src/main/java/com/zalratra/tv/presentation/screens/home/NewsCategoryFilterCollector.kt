@@ -6,13 +6,11 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class NewsCategoryFilterCollector(
     private val collector: FlowCollector<Category?>,
     private val noticiasWord: Regex,
-) : FlowCollector<Any?> {
-    override suspend fun emit(value: Any?) {
-        @Suppress("UNCHECKED_CAST")
-        val cats = value as List<Category>
+) : FlowCollector<List<Category>> {
+    override suspend fun emit(value: List<Category>) {
         // Empty input or no name matching the regex leaves bestNews null, which clears the news
         // row.
-        val withNoticiasWord = cats.filter { noticiasWord.containsMatchIn(it.name) }
+        val withNoticiasWord = value.filter { noticiasWord.containsMatchIn(it.name) }
         // Exact "Noticia"/"Noticias" first, then names starting with "Noticias", then shortest
         val bestNews = withNoticiasWord.sortedWith(
             compareByDescending<Category> {
