@@ -20,8 +20,8 @@ class ActionCategoriesMapCollector(private val collector: FlowCollector<Category
         // Best match first: exact name, then whole-word match, then shortest name.
         return collector.emit(
             actionCategories.sortedWith(
-                AccionThenByComparator(
-                    AccionThenByDescendingComparator(AccionDescendingComparator())
+                AccionThenByNameLengthComparator(
+                    AccionThenByWholeWordComparator(AccionExactFirstComparator())
                 )
             ).firstOrNull()
         )

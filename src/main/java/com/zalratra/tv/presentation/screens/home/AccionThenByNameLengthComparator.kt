@@ -6,10 +6,10 @@ import com.zalratra.tv.domain.model.Category
  * Tie-breaker applied after previous: shorter names come first, e.g. "Accion HD" (9) before
  * "Accion 4K UHD" (13).
  */
-class AccionThenByComparator(private val previous: Comparator<Category>) : Comparator<Category> {
+class AccionThenByNameLengthComparator(private val previous: Comparator<Category>) : Comparator<Category> {
     override fun compare(a: Category, b: Category): Int {
         val first = previous.compare(a, b)
-        return if (first != 0) first else kotlin.comparisons.compareValues(
+        return if (first != 0) first else compareValues(
             a.name.length,
             b.name.length
         )

@@ -6,18 +6,18 @@ import com.zalratra.tv.utils.removeAccents
 /**
  * Orders categories whose trimmed, accent-free name equals "accion" before all others.
  */
-class AccionDescendingComparator : Comparator<Category> {
+class AccionExactFirstComparator : Comparator<Category> {
     override fun compare(a: Category, b: Category): Int {
-        val aIsExact = a.name.removeAccents().trim().toString().equals(
+        val aIsExact = a.name.removeAccents().trim().equals(
             "accion",
             ignoreCase = true
         )
         val bIsExact =
-            b.name.removeAccents().trim().toString().equals("accion", true)
+            b.name.removeAccents().trim().equals("accion", true)
         // Arguments are swapped (b before a) so true sorts first, giving descending order.
-        return kotlin.comparisons.compareValues(
-            java.lang.Boolean.valueOf(bIsExact),
-            java.lang.Boolean.valueOf(aIsExact)
+        return compareValues(
+            bIsExact,
+            aIsExact
         )
     }
 }
