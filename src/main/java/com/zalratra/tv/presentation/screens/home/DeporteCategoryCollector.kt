@@ -11,13 +11,13 @@ class DeporteCategoryCollector(
     override suspend fun emit(value: List<Category>) {
         // containsMatchIn matches anywhere in the name, not only the whole name.
         val deporteCats = value.filter { deporteWord.containsMatchIn(it.name) }
-        val comparator: Comparator<Category> = SportsRankComparator()
-        val tie1 = SportsRankTieComparator(comparator)
-        val tie2 = NewsPremiumTieComparator(tie1)
+        val byExactName: Comparator<Category> = SportsRankComparator()
+        val byDeportesPrefix = SportsRankTieComparator(byExactName)
+        val byPremium = PremiumNameTieComparator(byDeportesPrefix)
         // Later wrappers only break ties left by earlier ones: rank first, then its tie rule,
         // premium, then name.
-        val tie3 = ThenByNameLengthComparator(tie2)
+        val byNameLength = ThenByNameLengthComparator(byPremium)
         // An empty match list emits null rather than skipping the emission.
-        downstream.emit(deporteCats.sortedWith(tie3).firstOrNull())
+        downstream.emit(deporteCats.sortedWith(byNameLength).firstOrNull())
     }
 }

@@ -21,12 +21,12 @@ internal class NewsChannelsCollector(
                     newsChannelsAll = emptyList(),
                 )
             } else {
-                val (c, ch) = value
+                val (category, channels) = value
                 it.copy(
-                    newsCategoryId = c.id,
-                    newsCategoryName = c.name,
-                    newsChannelsAll = ch,
-                    newsChannels = ch.shuffled().take(15),
+                    newsCategoryId = category.id,
+                    newsCategoryName = category.name,
+                    newsChannelsAll = channels,
+                    newsChannels = channels.shuffled().take(15),
                 )
             }
         }

@@ -17,8 +17,8 @@ internal class NewsChannelsFlatMap(
         } else {
             // Each new category replaces the previous channel observation when used under
             // flatMapLatest.
-            val local = viewModel.contentRepository.observeChannelsByCategory(category.id)
-            NewsCategoryPairFlow(local, category)
+            val channels = viewModel.contentRepository.observeChannelsByCategory(category.id)
+            CategoryChannelsPairFlow(channels, category)
         }).let { collector.emitAll(it) }
     }
 }

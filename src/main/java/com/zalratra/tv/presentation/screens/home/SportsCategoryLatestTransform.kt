@@ -23,7 +23,7 @@ class SportsCategoryLatestTransform(
             flowOf(null)
         } else {
             viewModel.contentRepository.observeChannelsByCategory(category.id)
-                .let { NewsCategoryPairFlow(it, category) }
+                .let { CategoryChannelsPairFlow(it, category) }
         }
         // emitAll suspends until flow completes, so the caller must cancel this call to switch to
         // another category.

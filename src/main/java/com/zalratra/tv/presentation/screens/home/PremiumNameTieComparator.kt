@@ -3,7 +3,7 @@ package com.zalratra.tv.presentation.screens.home
 import com.zalratra.tv.domain.model.Category
 
 /** Breaks ties of [comparator] by putting categories whose name contains "premium" first. */
-class NewsPremiumTieComparator(
+class PremiumNameTieComparator(
     private val comparator: Comparator<Category>,
 ) : Comparator<Category> {
     override fun compare(a: Category, b: Category): Int {

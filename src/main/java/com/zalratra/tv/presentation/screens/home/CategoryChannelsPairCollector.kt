@@ -5,7 +5,7 @@ import com.zalratra.tv.domain.model.Channel
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Pairs each emitted channel list with the matched category. */
-class NewsCategoryPairCollector(
+class CategoryChannelsPairCollector(
     private val downstream: FlowCollector<Pair<Category, List<Channel>>>,
     private val match: Category,
 ) : FlowCollector<List<Channel>> {
