@@ -27,7 +27,7 @@ class ContentChannelsCollector(
         this@ContentChannelsCollector.collector.emit(
             ExtraRowContent.Channels(
                 config = this@ContentChannelsCollector.config,
-                items = ordered.take(20),
+                items = ordered.take(HomeViewModel.EXTRA_ROW_ITEM_LIMIT),
                 categoryId = this@ContentChannelsCollector.categoryId,
             ),
         )

@@ -27,7 +27,7 @@ class ContentMoviesCollector(
         this@ContentMoviesCollector.collector.emit(
             ExtraRowContent.Movies(
                 config = this@ContentMoviesCollector.config,
-                items = ordered.take(20),
+                items = ordered.take(HomeViewModel.EXTRA_ROW_ITEM_LIMIT),
                 categoryId = this@ContentMoviesCollector.categoryId,
             ),
         )

@@ -27,7 +27,7 @@ class ContentSeriesCollector(
         this@ContentSeriesCollector.collector.emit(
             ExtraRowContent.Series(
                 config = this@ContentSeriesCollector.config,
-                items = ordered.take(20),
+                items = ordered.take(HomeViewModel.EXTRA_ROW_ITEM_LIMIT),
                 categoryId = this@ContentSeriesCollector.categoryId,
             ),
         )

@@ -15,10 +15,10 @@ private class ContinueWatchingFlatMapper(
 ) {
     suspend fun invoke(
         collector: FlowCollector<List<Movie>>,
-        sessionId: Long
+        now: Long
     ) {
         // Look back 48 hours (in milliseconds) from the emitted value.
-        val cutoff = sessionId - 172_800_000L
+        val cutoff = now - HomeViewModel.CONTINUE_WATCHING_TTL_MS
         // The cutoff is fixed per emitted value; e.g. a value of 200,000,000 gives a cutoff of
         // 27,200,000, so only a new emission moves the window.
         collector.emitAll(viewModel.contentRepository.observeContinueWatchingMovies(cutoff))

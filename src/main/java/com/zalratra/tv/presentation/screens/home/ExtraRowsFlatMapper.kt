@@ -15,14 +15,14 @@ private class ExtraRowsFlatMapper(
 ) {
     suspend fun invoke(
         collector: FlowCollector<List<ExtraRowContent>>,
-        activeAmigoRows: List<ExtraRow>
+        rowConfigs: List<ExtraRow>
     ) {
         // Combining zero flows would never emit, leaving old rows shown; the single empty list
         // clears them instead.
-        val rowsFlow = if (activeAmigoRows.isEmpty()) {
+        val rowsFlow = if (rowConfigs.isEmpty()) {
             flowOf(emptyList())
         } else {
-            ExtraRowContentsFlow(activeAmigoRows.map(viewModel::extraRowContentFlow).toTypedArray())
+            ExtraRowContentsFlow(rowConfigs.map(viewModel::extraRowContentFlow).toTypedArray())
         }
         // Row order in the emitted list follows the order of the config list passed in.
         collector.emitAll(rowsFlow)

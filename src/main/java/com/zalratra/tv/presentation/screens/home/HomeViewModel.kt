@@ -393,7 +393,7 @@ class HomeViewModel @Inject constructor(
                     .randomOrNull()
                 ?: movies.maxByOrNull { it.rating }
 
-            val fourRows = movies
+            val shuffledFeatured = movies
                 .filter { it.name.contains("2026") }
                 .shuffled()
 
@@ -403,7 +403,7 @@ class HomeViewModel @Inject constructor(
 
             // This is unbounded before take(20) below. With 5 titles from 2026 and 40 rated
             // titles, the row holds the 5 followed by the top 15 rated.
-            val featuredRow = (fourRows + recommendedPool)
+            val featuredRow = (shuffledFeatured + recommendedPool)
                 .distinctBy { it.streamId }
 
             val fallbackFeatured = movies
@@ -483,7 +483,7 @@ class HomeViewModel @Inject constructor(
         livePlaybackState.setPlaylist(channels, currentIndex, name)
     }
 
-    private companion object {
+    internal companion object {
         /**
          * Continue-watching entries not played within the last 48 h are dropped.
          */
