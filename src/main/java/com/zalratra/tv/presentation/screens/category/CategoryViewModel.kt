@@ -30,6 +30,13 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 
+/**
+ * Fixed ids used where a category id is expected.
+ */
+const val ALL_CATEGORY_ID = "_all_"
+
+const val FAVORITES_CATEGORY_ID = "_favorites_"
+
 @HiltViewModel
 class CategoryViewModel @Inject constructor(
     private val contentRepository: ContentRepository,
@@ -75,7 +82,7 @@ class CategoryViewModel @Inject constructor(
             ?: if (type == "live" && liveSession.lastSelectedCategoryId != null) {
                 liveSession.lastSelectedCategoryId
             } else if (type == "movie" || type == "series" || type == "live") {
-                "_all_"
+                ALL_CATEGORY_ID
             } else {
                 null
             }
@@ -103,9 +110,9 @@ class CategoryViewModel @Inject constructor(
                 val activeCategoryId = when {
                     // "_all_" and null both resolve to "_all_". An ID that is not in the list
                     // falls back to the first category, or to "_all_" when the list is empty.
-                    effectiveCategoryId == "_all_" || effectiveCategoryId == null -> "_all_"
+                    effectiveCategoryId == ALL_CATEGORY_ID || effectiveCategoryId == null -> ALL_CATEGORY_ID
                     categories.any { it.id == effectiveCategoryId } -> effectiveCategoryId
-                    else -> categories.firstOrNull()?.id ?: "_all_"
+                    else -> categories.firstOrNull()?.id ?: ALL_CATEGORY_ID
                 }
                 // A category is only selected on the first emission or when the selected one has
                 // disappeared from the list. Ordinary list refreshes keep the user's choice.
@@ -251,9 +258,9 @@ class CategoryViewModel @Inject constructor(
                     // "_all_" removes duplicates from the full list. "_favorites_" reads the
                     // favorites stream. Any other ID is filtered by category.
                     val flow = when (categoryId) {
-                        "_all_" ->
+                        ALL_CATEGORY_ID ->
                             MovieAdultFilterFlow(contentRepository.observeAllMovies().map { list -> list.distinct() })
-                        "_favorites_" ->
+                        FAVORITES_CATEGORY_ID ->
                             contentRepository.observeFavoriteMovies()
                         else ->
                             contentRepository.observeMoviesByCategory(categoryId)
@@ -265,9 +272,9 @@ class CategoryViewModel @Inject constructor(
                 }
                 "series" -> {
                     val flow = when (categoryId) {
-                        "_all_" ->
+                        ALL_CATEGORY_ID ->
                             SerieAdultFilterFlow(contentRepository.observeAllSeries().map { list -> list.distinct() })
-                        "_favorites_" ->
+                        FAVORITES_CATEGORY_ID ->
                             contentRepository.observeFavoriteSeries()
                         else ->
                             contentRepository.observeSeriesByCategory(categoryId)
@@ -276,9 +283,9 @@ class CategoryViewModel @Inject constructor(
                 }
                 "live" -> {
                     val flow = when (categoryId) {
-                        "_all_" ->
+                        ALL_CATEGORY_ID ->
                             ChannelAdultFilterFlow(contentRepository.observeAllChannels().map { list -> list.distinct() })
-                        "_favorites_" ->
+                        FAVORITES_CATEGORY_ID ->
                             contentRepository.observeFavoriteChannels()
                         else ->
                             contentRepository.observeChannelsByCategory(categoryId)
