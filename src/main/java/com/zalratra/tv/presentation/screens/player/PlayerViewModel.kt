@@ -631,7 +631,7 @@ class PlayerViewModel @Inject constructor(
         val remaining = dur - pos
         val current = _uiState.value.nextEpisodeCountdown
 
-        // --- Phase 1: navigate ---
+        // Close to the end with a countdown showing: navigate to the next episode.
         if (remaining <= EPISODE_NEXT_NAVIGATE_MS && current != null) {
             _uiState.value = _uiState.value.copy(nextEpisodeCountdown = null)
             // Set before emitting so the STATE_ENDED handler and later ticks see it and do not
@@ -641,7 +641,7 @@ class PlayerViewModel @Inject constructor(
             return
         }
 
-        // --- Phase 2: not yet in window ---
+        // Not yet in the countdown window: no countdown shows.
         if (remaining > EPISODE_NEXT_OVERLAY_LEAD_MS) {
             if (current != null) _uiState.value = _uiState.value.copy(nextEpisodeCountdown = null)
             return
@@ -652,7 +652,7 @@ class PlayerViewModel @Inject constructor(
         // so the label never reads 0 while still waiting.
         val secondsLeft = ((remaining - EPISODE_NEXT_NAVIGATE_MS) / 1_000).toInt().coerceAtLeast(1)
 
-        // --- Phase 3a: countdown already showing — just tick the label ---
+        // Countdown already showing: just tick the label.
         if (current != null) {
             _uiState.value = _uiState.value.copy(
                 nextEpisodeCountdown = current.copy(secondsRemaining = secondsLeft)
@@ -660,7 +660,7 @@ class PlayerViewModel @Inject constructor(
             return
         }
 
-        // --- Phase 3b: first query for this episode — load the next one ---
+        // First tick in the window for this episode: load the next one.
         val currentEpId = _uiState.value.currentEpisodeId
         if (currentEpId <= 0) return
         val next = runCatching { contentRepository.findNextEpisodeInSameSeason(currentEpId) }
