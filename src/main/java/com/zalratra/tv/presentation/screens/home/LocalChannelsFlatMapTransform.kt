@@ -2,7 +2,9 @@ package com.zalratra.tv.presentation.screens.home
 
 import com.zalratra.tv.domain.model.Category
 import com.zalratra.tv.domain.model.Channel
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 
 /**
@@ -10,13 +12,13 @@ import kotlinx.coroutines.flow.map
  */
 class LocalChannelsFlatMapTransform(private val model: HomeViewModel) {
     suspend operator fun invoke(
-        collector: kotlinx.coroutines.flow.FlowCollector<Pair<Category, List<Channel>>?>,
+        collector: FlowCollector<Pair<Category, List<Channel>>?>,
         category: Category?,
     ) {
         // A null category still emits one null, so downstream clears the local channels instead of
         // keeping stale ones.
         val flow = if (category == null) {
-            kotlinx.coroutines.flow.flowOf<Pair<Category, List<Channel>>?>(null)
+            flowOf<Pair<Category, List<Channel>>?>(null)
         } else {
             model.contentRepository.observeChannelsByCategory(category.id).map { mapped -> category to mapped }
         }

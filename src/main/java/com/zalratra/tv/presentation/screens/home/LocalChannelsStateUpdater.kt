@@ -3,13 +3,14 @@ package com.zalratra.tv.presentation.screens.home
 import com.zalratra.tv.domain.model.Category
 import com.zalratra.tv.domain.model.Channel
 import com.zalratra.tv.utils.CountryNames
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
 /** Writes the local category's channels into the UI state; a null pair clears them. */
 internal class LocalChannelsStateUpdater(
     private val model: HomeViewModel,
     private val isoCode: String,
-) : kotlinx.coroutines.flow.FlowCollector<Pair<Category, List<Channel>>?> {
+) : FlowCollector<Pair<Category, List<Channel>>?> {
     /**
      * The whole update runs inside update, so concurrent emissions cannot overwrite each other's
      * copy of the state.
