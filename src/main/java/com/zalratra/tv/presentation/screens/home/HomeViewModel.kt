@@ -213,7 +213,7 @@ class HomeViewModel @Inject constructor(
     private fun observeActionMovies() {
         viewModelScope.launch {
             // Derive the action category from the already-cached movie categories.
-            ActionCategoriesMapFlow(ActionMoviesMapFlow(_uiState).distinctUntilChanged())
+            ActionCategoryFlow(MovieCategoriesFlow(_uiState).distinctUntilChanged())
                 .distinctUntilChanged { old, new -> old?.id == new?.id }
                 .flatMapLatest { category ->
                     if (category == null) {

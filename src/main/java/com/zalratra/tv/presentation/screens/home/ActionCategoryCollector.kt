@@ -4,7 +4,7 @@ import com.zalratra.tv.domain.model.Category
 import com.zalratra.tv.utils.removeAccents
 import kotlinx.coroutines.flow.FlowCollector
 
-class ActionCategoriesMapCollector(private val collector: FlowCollector<Category?>) :
+class ActionCategoryCollector(private val collector: FlowCollector<Category?>) :
     FlowCollector<List<Category>> {
     override suspend fun emit(value: List<Category>) {
         val actionCategories = ArrayList<Category>()

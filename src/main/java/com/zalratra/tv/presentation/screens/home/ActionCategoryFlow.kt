@@ -7,9 +7,9 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Emits the single best-matching action category for each upstream category list, or null.
  */
-class ActionCategoriesMapFlow(private val source: Flow<List<Category>>) :
+class ActionCategoryFlow(private val source: Flow<List<Category>>) :
     Flow<Category?> {
     override suspend fun collect(collector: FlowCollector<Category?>) {
-        source.collect(ActionCategoriesMapCollector(collector))
+        source.collect(ActionCategoryCollector(collector))
     }
 }

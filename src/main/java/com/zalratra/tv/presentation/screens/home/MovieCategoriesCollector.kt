@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Maps each HomeUiState to its movieCategories.
  */
-class ActionMoviesMapCollector(private val collector: FlowCollector<List<Category>>) :
+class MovieCategoriesCollector(private val collector: FlowCollector<List<Category>>) :
     FlowCollector<HomeUiState> {
     override suspend fun emit(value: HomeUiState) {
         return collector.emit(value.movieCategories)

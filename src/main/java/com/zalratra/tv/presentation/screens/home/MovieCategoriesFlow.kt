@@ -7,9 +7,9 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Flow that re-emits only the movie categories of each home state, one list per upstream state.
  */
-class ActionMoviesMapFlow(private val source: Flow<HomeUiState>) :
+class MovieCategoriesFlow(private val source: Flow<HomeUiState>) :
     Flow<List<Category>> {
     override suspend fun collect(collector: FlowCollector<List<Category>>) {
-        source.collect(ActionMoviesMapCollector(collector))
+        source.collect(MovieCategoriesCollector(collector))
     }
 }
