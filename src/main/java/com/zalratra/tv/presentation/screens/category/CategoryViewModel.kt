@@ -1,3 +1,5 @@
+@file:JvmName("CategoryViewModelKt")
+
 package com.zalratra.tv.presentation.screens.category
 
 import androidx.lifecycle.ViewModel
