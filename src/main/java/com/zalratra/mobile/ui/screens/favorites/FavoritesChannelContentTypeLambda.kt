@@ -1,11 +1,11 @@
 package com.zalratra.mobile.ui.screens.favorites
 
-class FavoritesChannelContentTypeLambda(
-    private val contentType: Function1<Object, Object?>,
-    private val items: List<Object>,
-) : Function1<Int, Object?> {
+class FavoritesChannelContentTypeLambda<T : Any>(
+    private val contentType: Function1<T, Any?>,
+    private val items: List<T>,
+) : Function1<Int, Any?> {
     /**
      * Looks up the content type of the item at index i in items.
      */
-    override fun invoke(i: Int): Object? = contentType.invoke(items.get(i))
+    override fun invoke(i: Int): Any? = contentType.invoke(items[i])
 }

@@ -1,11 +1,11 @@
 package com.zalratra.mobile.ui.screens.favorites
 
-class FavoritesPosterKeyLambda(
-    private val key: Function1<Object, Object>,
-    private val items: List<Object>,
-) : Function1<Int, Object> {
+class FavoritesPosterKeyLambda<T : Any>(
+    private val key: Function1<T, Any>,
+    private val items: List<T>,
+) : Function1<Int, Any> {
     /**
      * Maps a grid index to the key of the poster at that index in items.
      */
-    override fun invoke(i: Int): Object = key.invoke(items.get(i))
+    override fun invoke(i: Int): Any = key.invoke(items[i])
 }

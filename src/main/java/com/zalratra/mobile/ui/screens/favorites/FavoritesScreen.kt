@@ -99,20 +99,9 @@ fun FavoritesScreen(
     }
 }
 
-/** The package's key and content-type lambdas work on java.lang.Object; items are handed over as such. */
-@Suppress("UNCHECKED_CAST", "PLATFORM_CLASS_MAPPED_TO_KOTLIN")
-private fun <T : Any> List<T>.asObjects() = this as List<Object>
-
-@Suppress("UNCHECKED_CAST", "PLATFORM_CLASS_MAPPED_TO_KOTLIN")
-private fun <T> objectKey(key: (T) -> Any): (Object) -> Object = { key(it as T) as Object }
-
-@Suppress("UNCHECKED_CAST", "PLATFORM_CLASS_MAPPED_TO_KOTLIN")
-private fun nullContentType(lambda: (Nothing?) -> Void?) = lambda as (Object) -> Object?
-
 @Composable
 private fun PosterGrid(items: List<GridFav>, empty: String, onOpen: (Int) -> Unit, onRemove: (Int) -> Unit) {
     if (items.isEmpty()) return EmptyText(empty)
-    val objects = items.asObjects()
     LazyVerticalGrid(
         columns = GridCells.Adaptive(110.dp),
         contentPadding = PaddingValues(16.dp),
@@ -121,9 +110,9 @@ private fun PosterGrid(items: List<GridFav>, empty: String, onOpen: (Int) -> Uni
     ) {
         items(
             count = items.size,
-            key = FavoritesPosterKeyLambda(objectKey(GridFav::id), objects),
-            span = FavoritesPosterSpanLambda({ _, _ -> GridItemSpan(1) }, objects),
-            contentType = FavoritesPosterContentTypeLambda(nullContentType(FavoritesPosterNullItem), objects),
+            key = FavoritesPosterKeyLambda(GridFav::id, items),
+            span = FavoritesPosterSpanLambda({ _, _ -> GridItemSpan(1) }, items),
+            contentType = FavoritesPosterContentTypeLambda(FavoritesPosterNullItem, items),
         ) { index ->
             val item = items[index]
             PosterFavCard(item, remember(onOpen, item) { FavoritesPosterClick(onOpen, item) }) { onRemove(item.id) }
@@ -157,13 +146,12 @@ private fun PosterFavCard(item: GridFav, onClick: () -> Unit, onRemove: () -> Un
 @Composable
 private fun ChannelList(channels: List<Channel>, onPlayChannel: (Channel) -> Unit) {
     if (channels.isEmpty()) return EmptyText("Aún no agregaste canales a favoritos.")
-    val objects = channels.asObjects()
     val content = remember(channels, onPlayChannel) { FavoritesChannelItemContent(channels, onPlayChannel) }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(vertical = 8.dp)) {
         items(
             count = channels.size,
-            key = FavoritesChannelKeyLambda(objectKey(Channel::streamId), objects),
-            contentType = FavoritesChannelContentTypeLambda(nullContentType(FavoritesChannelNullItem), objects),
+            key = FavoritesChannelKeyLambda(Channel::streamId, channels),
+            contentType = FavoritesChannelContentTypeLambda(FavoritesChannelNullItem, channels),
         ) { index -> content.invoke(this, index) }
     }
 }
