@@ -11,8 +11,6 @@ import androidx.compose.runtime.traceEventStart
 import com.zalratra.tv.domain.model.Category
 import com.zalratra.tv.presentation.screens.category.CategoryUiState
 
-import kotlin.jvm.internal.Lambda
-
 /**
  * Content for one category chip in the lazy list. The index picks the category from items.
  */
@@ -20,7 +18,7 @@ class CategoryItemContent(
     private val items: List<Category>,
     private val selectCategoryGated: (String) -> Unit,
     private val uiState: State<CategoryUiState>,
-) : Lambda<Unit>(4), Function4<LazyItemScope, Int, Composer, Int, Unit> {
+) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
     override operator fun invoke(
         scope: LazyItemScope,
         index: Int,

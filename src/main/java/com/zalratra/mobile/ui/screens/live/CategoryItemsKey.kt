@@ -2,12 +2,10 @@ package com.zalratra.mobile.ui.screens.live
 
 import com.zalratra.tv.domain.model.Category
 
-import kotlin.jvm.internal.Lambda
-
 class CategoryItemsKey(
     private val key: (Category) -> Any,
     private val items: List<Category>,
-) : Lambda<Any>(1), Function1<Int, Any> {
+) : Function1<Int, Any> {
     override operator fun invoke(index: Int): Any {
         // Index must lie within items, else an IndexOutOfBoundsException is thrown.
         return key(items[index])

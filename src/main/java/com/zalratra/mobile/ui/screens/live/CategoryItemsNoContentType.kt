@@ -2,10 +2,8 @@ package com.zalratra.mobile.ui.screens.live
 
 import com.zalratra.tv.domain.model.Category
 
-import kotlin.jvm.internal.Lambda
-
 // Default per-item lambda: every category yields null.
-object CategoryItemsNoContentType : Lambda<Nothing?>(1), Function1<Category, Nothing?> {
+object CategoryItemsNoContentType : Function1<Category, Nothing?> {
     /**
      * Returning null means no custom value is given for any category.
      */

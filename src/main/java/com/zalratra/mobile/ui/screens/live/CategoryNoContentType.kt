@@ -1,14 +1,9 @@
 package com.zalratra.mobile.ui.screens.live
 
 // Default content type of the category list: always null.
-class CategoryNoContentType : (Any?) -> Nothing? {
+object CategoryNoContentType : (Any?) -> Nothing? {
     /**
      * Every item gets the same null content type.
      */
     override fun invoke(item: Any?): Nothing? = null
-
-    companion object {
-        @JvmField
-        val INSTANCE = CategoryNoContentType()
-    }
 }

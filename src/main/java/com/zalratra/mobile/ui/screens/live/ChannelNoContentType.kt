@@ -1,11 +1,6 @@
 package com.zalratra.mobile.ui.screens.live
 
 // Default content type of the channel list: always null.
-class ChannelNoContentType : (Any?) -> Nothing? {
+object ChannelNoContentType : (Any?) -> Nothing? {
     override fun invoke(item: Any?): Nothing? = null
-
-    companion object {
-        @JvmField
-        val INSTANCE = ChannelNoContentType()
-    }
 }

@@ -1,11 +1,9 @@
 package com.zalratra.mobile.ui.screens.live
 
-import kotlin.jvm.internal.Lambda
-
 class GridItemsContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
-) : Lambda<Any?>(1), Function1<Int, Any?> {
+) : Function1<Int, Any?> {
     override operator fun invoke(index: Int): Any? {
         // Index must lie within items, else an IndexOutOfBoundsException is thrown.
         return contentType(items[index])

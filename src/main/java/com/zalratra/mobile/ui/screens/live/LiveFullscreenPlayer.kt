@@ -373,7 +373,7 @@ fun ChannelPanel(
             items(
                 categories.size,
                 key = CategoryKey({ it.id }, categories),
-                contentType = CategoryContentType(CategoryNoContentType.INSTANCE, categories),
+                contentType = CategoryContentType(CategoryNoContentType, categories),
                 itemContent = CategoryItem(categories, selectedCategoryId, onSelectCategory)
                     as @Composable LazyItemScope.(Int) -> Unit,
             )
@@ -383,7 +383,7 @@ fun ChannelPanel(
             items(
                 channels.size,
                 key = ChannelKey({ it.streamId }, channels),
-                contentType = ChannelContentType(ChannelNoContentType.INSTANCE, channels),
+                contentType = ChannelContentType(ChannelNoContentType, channels),
                 itemContent = ChannelItem(channels, currentId, onSelectChannel)
                     as @Composable LazyItemScope.(Int) -> Unit,
             )
