@@ -17,7 +17,7 @@ public class FavoritesChannelItemContent(
         index: Int,
     ) {
         // index must be within items, or get throws.
-        val channel: Channel = items.get(index)
+        val channel: Channel = items[index]
         // Remembering keyed on both the callback and the channel keeps the same click object
         // across recompositions, and builds a new one when either changes.
         ChannelFavRow(channel, remember(onChannelClick, channel) { FavoritesChannelClick(onChannelClick, channel) })

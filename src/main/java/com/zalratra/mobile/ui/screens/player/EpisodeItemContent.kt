@@ -46,7 +46,7 @@ internal class EpisodeItemContent(
     @Composable
     fun invoke(scope: LazyItemScope, index: Int) {
         // Index comes from the lazy list and must lie within items.
-        val ep = items.get(index)
+        val ep = items[index]
         val isCurrent = ep.episodeId == currentId
         Row(
             verticalAlignment = Alignment.CenterVertically,

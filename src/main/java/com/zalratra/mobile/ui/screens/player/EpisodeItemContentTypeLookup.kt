@@ -9,6 +9,6 @@ internal class EpisodeItemContentTypeLookup(
     private val items: List<*>,
 ) : (Int) -> Any? {
     override fun invoke(i: Int): Any? {
-        return contentType(items.get(i))
+        return contentType(items[i])
     }
 }

@@ -9,6 +9,6 @@ internal class EpisodeItemKeyLookup(
     private val items: List<*>,
 ) : (Int) -> Any {
     override fun invoke(i: Int): Any {
-        return key(items.get(i))
+        return key(items[i])
     }
 }

@@ -8,6 +8,6 @@ internal class TrackOptionKeyLookup(
     private val items: List<*>,
 ) : (Int) -> Any {
     override fun invoke(i: Int): Any {
-        return key(items.get(i))
+        return key(items[i])
     }
 }
