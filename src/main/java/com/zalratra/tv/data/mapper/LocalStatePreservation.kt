@@ -1,5 +1,6 @@
 package com.zalratra.tv.data.mapper
 
+import com.zalratra.tv.data.db.entities.ChannelEntity
 import com.zalratra.tv.data.db.entities.EpisodeEntity
 import com.zalratra.tv.data.db.entities.MovieEntity
 import com.zalratra.tv.data.db.entities.SerieEntity
@@ -69,5 +70,14 @@ fun EpisodeEntity.preserveLocalStateFrom(previous: EpisodeEntity?): EpisodeEntit
     return copy(
         watchPosition = previous.watchPosition,
         isWatched     = previous.isWatched,
+    )
+}
+
+/** Channels keep the favourite and the last time they were watched. */
+fun ChannelEntity.preserveLocalStateFrom(previous: ChannelEntity?): ChannelEntity {
+    if (previous == null) return this
+    return copy(
+        isFavorite  = previous.isFavorite,
+        lastWatched = previous.lastWatched,
     )
 }

@@ -50,7 +50,7 @@ class ContentRepository @Inject constructor(
         channelDao.deleteAll()
         channelDao.insertAll(streams.mapIndexed { i, s ->
             s.toEntity(catMap[s.categoryId] ?: "", dnsUrl, username, password, i)
-                .copy(isFavorite = oldChannels[s.streamId]?.isFavorite == true, lastWatched = oldChannels[s.streamId]?.lastWatched)
+                .preserveLocalStateFrom(oldChannels[s.streamId])
         })
     }
 
